@@ -1,0 +1,20 @@
+package com.galbeto.flirting;
+
+import android.util.Log;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+
+import java.util.HashMap;
+
+final class LogResultCallback implements FunctionCallback<HashMap<String, Object>> {
+    @Override
+    public void done(HashMap<String, Object> object, ParseException e) {
+        if (e == null) {
+            Log.d("NaughtyUntils", "done: success " + object);
+        } else {
+            // Failures show the exception message as a toast; success only goes to the debug log.
+            AppUtils.showToast(e.getMessage(), 0);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.galbeto.flirting.MainSocial;
+
+import com.galbeto.flirting.AppUtils;
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+import java.util.ArrayList;
+
+/**
+ * Like LatestUsersCallback, but without the session check. A 209 error only shows a toast here.
+ */
+class ActiveUsersCallback implements FunctionCallback<ArrayList<ParseUser>> {
+  final ActiveUsersFragment fragment;
+
+  ActiveUsersCallback(ActiveUsersFragment activeUsersFragment) {
+    this.fragment = activeUsersFragment;
+  }
+
+  @Override
+  public void done(ArrayList<ParseUser> parseUserArrayList, ParseException e) {
+    // Append-only. A refresh relies on loadUsers clearing the list first.
+    if (e == null) {
+      if (parseUserArrayList != null) {
+        this.fragment.users.addAll(parseUserArrayList);
+      }
+    } else {
+      AppUtils.showToast(e.getMessage(), 0);
+    }
+    this.fragment.adapter.notifyDataSetChanged();
+    this.fragment.refreshLayout.c();
+    this.fragment.refreshLayout.a();
+  }
+}

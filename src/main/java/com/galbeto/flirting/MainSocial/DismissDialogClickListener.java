@@ -1,0 +1,22 @@
+package com.galbeto.flirting.MainSocial;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the say-hi dialog without sending anything.
+ */
+class DismissDialogClickListener implements View.OnClickListener {
+  final MainActivity activity;
+  final Dialog dialog;
+
+  DismissDialogClickListener(MainActivity mainActivity, Dialog dialog2) {
+    this.activity = mainActivity;
+    this.dialog = dialog2;
+  }
+
+  @Override
+  public void onClick(View view) {
+    this.dialog.dismiss();
+  }
+}

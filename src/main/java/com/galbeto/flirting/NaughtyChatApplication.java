@@ -1,0 +1,99 @@
+package com.galbeto.flirting;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.FirebaseApp;
+import com.parse.Parse;
+import com.parse.ParseCloud;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+
+import h.D;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+public class NaughtyChatApplication extends Application {
+
+    String logTag = NaughtyChatApplication.class.getSimpleName();
+
+    private static Context appContext;
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    /**
+     * Sets the installation's "out" flag and saves without waiting; a failed save is not reported
+     * here.
+     */
+    public static void markInstallationOffline() {
+        ParseObject currentInstallation = ParseInstallation.getCurrentInstallation();
+        currentInstallation.put("out", true);
+        currentInstallation.saveInBackground();
+    }
+
+    /**
+     * Does nothing when no user is logged in; otherwise clears "out" and links the installation to
+     * the user's object id.
+     */
+    public static void markInstallationOnline() {
+        ParseObject currentUser = ParseUser.getCurrentUser();
+        if (currentUser != null) {
+            ParseObject currentInstallation = ParseInstallation.getCurrentInstallation();
+            currentInstallation.put("out", false);
+            currentInstallation.put("uid", currentUser.getObjectId());
+            currentInstallation.saveInBackground();
+        }
+    }
+
+    void initCrashlytics() {
+        e.a.a.a.f_2.a(this, new Crashlytics());
+        FirebaseApp.a(this);
+    }
+
+    public void callOnStartFunction() {
+        ParseCloud.callFunctionInBackground("on_start", new HashMap<String, Object>());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Stored before any other setup so getContext(), passed to TUIKit.init below, is not null.
+        appContext = getApplicationContext();
+
+        D.a_2 clientBuilder = new D.a_2();
+        clientBuilder.a(30L, TimeUnit.SECONDS);
+        clientBuilder.c(30L, TimeUnit.SECONDS);
+        clientBuilder.b(30L, TimeUnit.SECONDS);
+        clientBuilder.a(false);
+
+        h.b.a_2 loggingInterceptor = new h.b.a_2();
+        loggingInterceptor.a(h.b.a_2.a_3.NONE);
+        clientBuilder.a(loggingInterceptor);
+
+        Parse.Configuration.Builder builder = new Parse.Configuration.Builder(this);
+        builder.clientBuilder(clientBuilder);
+        builder.server("https://server.example/parse");
+        builder.applicationId("YOUR_PARSE_APPLICATION_ID");
+
+        // Parse must be initialized before the installation, user and cloud calls that follow.
+        Parse.initialize(builder.build());
+
+        // Register the handler
+        AppLifecycleTracker.register(this);
+
+        markInstallationOnline();
+
+        // Tencent IM SDKAppID
+        TUIKit.init(getContext(), 0, TUIKit.getConfigs());
+
+        callOnStartFunction();
+
+        initCrashlytics();
+    }
+}

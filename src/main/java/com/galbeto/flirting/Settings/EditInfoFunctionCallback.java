@@ -1,0 +1,25 @@
+package com.galbeto.flirting.Settings;
+
+import com.galbeto.flirting.AppUtils;
+import com.galbeto.flirting.Utils.LoadingDialog;
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+class EditInfoFunctionCallback implements FunctionCallback<String> {
+    final EditInfoActivity activity;
+
+    EditInfoFunctionCallback(EditInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void done(String str, ParseException parseException) {
+        LoadingDialog.dismissLoading();
+        if (parseException == null) {
+            ParseUser.getCurrentUser().fetchInBackground(new UserFetchCallback(this));
+        } else {
+            AppUtils.showToast(parseException.getMessage(), 0);
+        }
+    }
+}

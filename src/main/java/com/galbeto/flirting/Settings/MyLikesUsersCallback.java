@@ -1,0 +1,30 @@
+package com.galbeto.flirting.Settings;
+
+import com.galbeto.flirting.AppUtils;
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+import java.util.ArrayList;
+
+class MyLikesUsersCallback implements FunctionCallback<ArrayList<ParseUser>> {
+    final MyLikesActivity activity;
+
+    MyLikesUsersCallback(MyLikesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void done(ArrayList<ParseUser> arrayList, ParseException parseException) {
+        if (parseException == null) {
+            if (arrayList != null) {
+                this.activity.users.addAll(arrayList);
+            }
+        } else {
+            AppUtils.showToast(parseException.getMessage(), 0);
+        }
+        this.activity.adapter.notifyDataSetChanged();
+        this.activity.refreshLayout.c();
+        this.activity.refreshLayout.a();
+    }
+}

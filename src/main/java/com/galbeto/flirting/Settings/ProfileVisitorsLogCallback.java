@@ -1,0 +1,26 @@
+package com.galbeto.flirting.Settings;
+
+import android.util.Log;
+
+import com.galbeto.flirting.AppUtils;
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+class ProfileVisitorsLogCallback implements FunctionCallback<String> {
+    final ProfileVisitorsActivity activity;
+
+    ProfileVisitorsLogCallback(ProfileVisitorsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void done(String str, ParseException parseException) {
+        if (parseException == null) {
+            ParseUser.getCurrentUser().fetchInBackground();
+            Log.d("NaughtyUntils", "done: success " + str);
+            return;
+        }
+        AppUtils.showToast(parseException.getMessage(), 0);
+    }
+}

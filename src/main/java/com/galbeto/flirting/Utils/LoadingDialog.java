@@ -1,0 +1,66 @@
+package com.galbeto.flirting.Utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.galbeto.flirting.R;
+
+/**
+ * A single shared dialog lives in the static instance, managed through showLoading and
+ * dismissLoading.
+ */
+public class LoadingDialog extends Dialog {
+    private static LoadingDialog instance;
+    private ImageView loadingView;
+    com.scwang.smartrefresh.layout.d.e_2 spinner;
+
+    public LoadingDialog(Context context) {
+        super(context, R.style.Theme_Transparent);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        // 1 = no title bar
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_loding);
+        setCanceledOnTouchOutside(false);
+        this.spinner = new com.scwang.smartrefresh.layout.d.e_2();
+        this.loadingView = (ImageView) findViewById(R.id.iv_loding);
+        this.loadingView.setImageDrawable(this.spinner);
+        setOnShowListener(new ShowDialogListener(this));
+        setOnDismissListener(new DismissDialogListener(this));
+    }
+
+    public static void showLoading(Context context) {
+        // A dialog still showing is cancelled and rebuilt with this context. An instance that is
+        // not showing is reused as it is.
+        dismissLoading();
+        if (instance == null) {
+            instance = new LoadingDialog(context);
+        }
+        // Any exception here is swallowed, so a failed show leaves no dialog and reports no error.
+        try {
+            Window window = instance.getWindow();
+            WindowManager.LayoutParams lParams = new WindowManager.LayoutParams();
+            // Offset of 20 pixels from the gravity position.
+            lParams.y = 20;
+            window.setAttributes(lParams);
+            instance.show();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void dismissLoading() {
+        try {
+            if (instance != null && instance.isShowing()) {
+                // instance is cleared only when it was showing.
+                instance.cancel();
+                instance = null;
+            }
+        } catch (Exception e) {
+        }
+    }
+}

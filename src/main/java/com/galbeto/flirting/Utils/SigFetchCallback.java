@@ -1,0 +1,25 @@
+package com.galbeto.flirting.Utils;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+
+import java.util.HashMap;
+
+class SigFetchCallback implements FunctionCallback<HashMap<String, Object>> {
+    final String objectId;
+    final TIMLoginObject loginObject;
+
+    SigFetchCallback(TIMLoginObject loginObject, String objectId) {
+        this.loginObject = loginObject;
+        this.objectId = objectId;
+    }
+
+    @Override
+    public void done(HashMap<String, Object> hashMap, ParseException e) {
+        if (e == null) {
+            this.loginObject.sig = (String) hashMap.get("sig");
+            TUIKit.login(this.objectId, (String) hashMap.get("sig"), new TIMSigLoginCallback(this));
+        }
+    }
+}

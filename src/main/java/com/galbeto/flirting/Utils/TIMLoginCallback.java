@@ -1,0 +1,21 @@
+package com.galbeto.flirting.Utils;
+
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+
+class TIMLoginCallback implements IUIKitCallBack {
+    final TIMLoginObject loginObject;
+
+    TIMLoginCallback(TIMLoginObject loginObject) {
+        this.loginObject = loginObject;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        j.a.a.e_2.a().b(new TIMLoginObject.LoginEvent());
+        this.loginObject.isTIMLogin = true;
+    }
+
+    @Override
+    public void onError(String module, int errCode, String errMsg) {
+    }
+}
