@@ -1,6 +1,6 @@
 package com.galbeto.flirting;
 
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages come straight from the given list, which is held, not copied; count and positions follow
  * it, and getItem throws outside its range.
  */
-public class FragmentListPagerAdapter extends E {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fragmentManager;
     private List<Fragment> fragments;

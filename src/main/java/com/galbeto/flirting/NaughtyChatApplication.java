@@ -12,7 +12,8 @@ import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
-import h.D;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -66,19 +67,19 @@ public class NaughtyChatApplication extends Application {
         // Stored before any other setup so getContext(), passed to TUIKit.init below, is not null.
         appContext = getApplicationContext();
 
-        D.a_2 clientBuilder = new D.a_2();
-        clientBuilder.a(30L, TimeUnit.SECONDS);
-        clientBuilder.c(30L, TimeUnit.SECONDS);
-        clientBuilder.b(30L, TimeUnit.SECONDS);
-        clientBuilder.a(false);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(false);
 
-        h.b.a_2 loggingInterceptor = new h.b.a_2();
-        loggingInterceptor.a(h.b.a_2.a_3.NONE);
-        clientBuilder.a(loggingInterceptor);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
         Parse.Configuration.Builder builder = new Parse.Configuration.Builder(this);
         builder.clientBuilder(clientBuilder);
-        builder.server("https://server.example/parse");
+        builder.server(getString(R.string.parse_server_url));
         builder.applicationId("YOUR_PARSE_APPLICATION_ID");
 
         // Parse must be initialized before the installation, user and cloud calls that follow.

@@ -25,9 +25,9 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-import j.a.a.e_2;
-import j.a.a.o;
-import j.a.a.t;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +70,7 @@ public class ChatActivity extends BaseActivity {
 
         // Back from the VIP screen: is_vip is read again and posted with the match flag false.
         if (requestCode == Intent_Key_Chat_To_VIP_Code) {
-            e_2.a().b(
+            EventBus.getDefault().post(
                     new TIMMessageInitial(
                             ParseUser.getCurrentUser().getBoolean("is_vip"), false
                     )
@@ -154,7 +154,7 @@ public class ChatActivity extends BaseActivity {
         // extra, which the conversation list sets to true; otherwise it keeps the match result.
         // The int cast throws if gender is missing.
         fromMatchFragment = !fromMatchFragment && ((int) ParseUser.getCurrentUser().get("gender")) != 1 ? getIntent().getBooleanExtra(ChatFragment.CHAT_List_Activity_In, false) : fromMatchFragment;
-        e_2.a().b(
+        EventBus.getDefault().post(
                 new TIMMessageInitial(ParseUser.getCurrentUser().getBoolean("is_vip"), fromMatchFragment)
         );
 
@@ -163,7 +163,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    @o(threadMode = t.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Types other than 0 and 32 are reported with an empty message.
         String message = "";
@@ -175,10 +175,10 @@ public class ChatActivity extends BaseActivity {
         } else if (event.msg.getMsgType() == 32) {
             message = "[Image]";
         }
-        AppUtils.notifyMessageSent(mChatInfo.getId(), message);
+        AppUtils.recordSentMessage(mChatInfo.getId(), message);
     }
 
-    @o(threadMode = t.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageVIPRechargeEvent(MessageVIPRecharge event) {
         Intent intent = new Intent(ChatActivity.this, RechargeVIPActivity.class);
         startActivityForResult(intent, Intent_Key_Chat_To_VIP_Code);
@@ -187,12 +187,12 @@ public class ChatActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        e_2.a().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        e_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -36,9 +36,9 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.utils.PopWindowUtil;
 
-import j.a.a.e_2;
-import j.a.a.o;
-import j.a.a.t;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,19 +94,19 @@ public class ChatFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        e_2.a().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        e_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Also refreshes whenever a TIM login event arrives while the fragment is started.
      */
-    @o(threadMode = t.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTIMLoginSuccMessageEvent(TIMLoginObject.LoginEvent event) {
         refreshConversationList();
     }

@@ -29,7 +29,7 @@ class ImagePickCallback extends k.a.a.a_2 {
         }
 
         try {
-            Bitmap bitmap = new d.a.a.a_2(registerActivity).a(imageFile);
+            Bitmap bitmap = new id.zelory.compressor.Compressor(registerActivity).compressToBitmap(imageFile);
             int rotation = AppUtils.getImageRotation(filePath);
             registerActivity.avatarBitmap = AppUtils.rotateBitmap(bitmap, rotation);
             registerActivity.avatarView.setImageBitmap(registerActivity.avatarBitmap);

@@ -123,10 +123,10 @@ public class MainSocialAdapter extends RecyclerView.Adapter<MainSocialAdapter.It
         holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
 
         // set avatar
-        c.b.a.c_2.b(context)
-                .a(photoUrl)
-                .b()
-                .a(holder.avatar);
+        com.bumptech.glide.Glide.with(context)
+                .load(photoUrl)
+                .centerCrop()
+                .into(holder.avatar);
     }
 
 

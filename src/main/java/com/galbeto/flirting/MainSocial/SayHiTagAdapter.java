@@ -38,7 +38,7 @@ class SayHiTagAdapter extends TagAdapter<ParseUser> {
     RoundedImageView imageView = (RoundedImageView) tv.findViewById(R.id.riv_say_hi_avatar);
     // The avatar comes from the user's "photo_tiny_url" field.
     String url = (String) s.get("photo_tiny_url");
-    ((c.b.a.k_2) c.b.a.c_2.b(NaughtyChatApplication.getContext()).a(url).b()).a(imageView);
+    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(NaughtyChatApplication.getContext()).load(url).centerCrop()).into(imageView);
     return tv;
   }
 

@@ -97,7 +97,7 @@ public class EditInfoActivity extends BaseActivity {
         // Camera and storage permissions are asked for together under 1001. Below API 23 no
         // runtime request is made.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.c_2.a(this, Manifest.permission.
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.
                     CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             } else {
@@ -115,7 +115,7 @@ public class EditInfoActivity extends BaseActivity {
     void loadUserInfo() {
         ParseObject currentUser = ParseUser.getCurrentUser();
         String avatarUrl = (String) currentUser.get("photo_url");
-        ((c.b.a.k_2) c.b.a.c_2.a(this).a(avatarUrl).b()).a(avatarView);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(avatarUrl).centerCrop()).into(avatarView);
         nameView.setText((String) currentUser.get("name"));
         // Concatenation turns a missing age into the text "null". Save builds the stored value the
         // same way, so an untouched field still compares equal.
@@ -157,9 +157,9 @@ public class EditInfoActivity extends BaseActivity {
     void requestLocation() {
         // Either fine or coarse permission is enough to continue. Below API M nothing is requested
         // and the method just returns.
-        if (android.support.v4.content.c_2.a(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.c_2.a(this,
+                && android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{
@@ -370,7 +370,7 @@ public class EditInfoActivity extends BaseActivity {
 
     public void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
             } else {
                 k.a.a.b_2.b(this, 1002);

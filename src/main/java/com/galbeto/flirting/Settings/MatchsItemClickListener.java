@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galbeto.flirting.MainSocial.UserDetail.UserDetailActivity;
 
-class MatchsItemClickListener implements UserListAdapter.OnUserItemClickListener {
+class MatchsItemClickListener implements UserRelationshipAdapter.OnUserItemClickListener {
     final MatchsActivity activity;
 
     MatchsItemClickListener(MatchsActivity activity) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galbeto.flirting.MainSocial.UserDetail.UserDetailActivity;
 
-class MyLikesItemClickListener implements UserListAdapter.OnUserItemClickListener {
+class MyLikesItemClickListener implements UserRelationshipAdapter.OnUserItemClickListener {
     final MyLikesActivity activity;
 
     MyLikesItemClickListener(MyLikesActivity activity) {

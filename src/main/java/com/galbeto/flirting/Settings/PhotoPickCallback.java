@@ -24,13 +24,13 @@ class PhotoPickCallback extends k.a.a.a_2 {
         // Make sure the path used for reading the orientation has an image extension
         if (!(path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg") || path.endsWith(".gif") || path.endsWith(".bmp"))) {
             // For example, "/x/IMG_1" becomes "/x/IMG_1.jpg". Only the path given to
-            // readExifOrientation changes, and decoding still uses file.
+            // getImageRotation changes, and decoding still uses file.
             path = path + ".jpg";
         }
         try {
-            Bitmap bitmap = new d.a.a.a_2(this.activity).a(file);
+            Bitmap bitmap = new id.zelory.compressor.Compressor(this.activity).compressToBitmap(file);
             String str = path;
-            this.activity.selectedBitmap = AppUtils.rotateBitmap(bitmap, AppUtils.readExifOrientation(str));
+            this.activity.selectedBitmap = AppUtils.rotateBitmap(bitmap, AppUtils.getImageRotation(str));
             this.activity.avatarView.setImageBitmap(this.activity.selectedBitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.galbeto.flirting.MainSocial.UserDetail.UserDetailActivity;
 import com.parse.ParseUser;
 
-class ProfileVisitorsItemClickListener implements UserListAdapter.OnUserItemClickListener {
+class ProfileVisitorsItemClickListener implements UserRelationshipAdapter.OnUserItemClickListener {
     final ProfileVisitorsActivity activity;
 
     ProfileVisitorsItemClickListener(ProfileVisitorsActivity activity) {

@@ -2,11 +2,11 @@ package com.galbeto.flirting.Settings;
 
 import android.util.Log;
 
-import com.galbeto.flirting.Utils.billing.BillingHelper;
-import com.galbeto.flirting.Utils.billing.BillingStatus;
-import com.galbeto.flirting.Utils.billing.PurchaseResult;
+import com.galbeto.flirting.Utils.iab.BillingClient;
+import com.galbeto.flirting.Utils.iab.IabResult;
+import com.galbeto.flirting.Utils.iab.PurchaseResult;
 
-class PurchaseListener implements BillingHelper.OnPurchaseFinishedListener {
+class PurchaseListener implements BillingClient.OnPurchaseFinishedListener {
 
     final RechargeVIPActivity activity;
 
@@ -19,12 +19,12 @@ class PurchaseListener implements BillingHelper.OnPurchaseFinishedListener {
      * 0, and other products are ignored.
      */
     @Override
-    public void onPurchaseFinished(BillingStatus result, PurchaseResult purchases) {
+    public void onPurchaseFinished(IabResult result, PurchaseResult purchases) {
         if (result.isFailure()) {
             Log.d("IAB", "Error purchasing: " + result);
             return;
-        } else if (purchases.getProductId().equals("com.flirting.vip")) {
-            activity.billingManager.handlePurchase(purchases, 0);
+        } else if (purchases.getSku().equals("com.flirting.vip")) {
+            activity.billingManager.registerVip(purchases, 0);
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Profile tab: a header with the avatar and "name,age", above a list of entries whose unread
  * counts come from the current user.
  */
-public class SettingsFragment extends android.support.v4.app.m {
+public class SettingsFragment extends android.support.v4.app.Fragment {
     public String TAG = SettingsFragment.class.getSimpleName();
     SettingsAdapter adapter;
     ArrayList<SettingsAdapter.SettingsItem> settingItems = new ArrayList<>();
@@ -135,7 +135,7 @@ public class SettingsFragment extends android.support.v4.app.m {
     void loadHeader() {
         ParseObject currentUser = ParseUser.getCurrentUser();
         String avatarUrl = (String) currentUser.get("photo_tiny_url");
-        ((c.b.a.k_2) c.b.a.c_2.a(this).a(avatarUrl).b()).a(avatarView);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(avatarUrl).centerCrop()).into(avatarView);
 
         String name = (String) currentUser.get("name");
         Integer age = (Integer) currentUser.get("age");

@@ -120,13 +120,13 @@ public class UserRelationshipAdapter extends RecyclerView.Adapter<UserRelationsh
             if ((int) ParseUser.getCurrentUser().get("gender") == 1 &&
                     !ParseUser.getCurrentUser().getBoolean("is_vip")) {
 
-                c.b.a.c_2.b(context).a(avatarUrl)
-                        .a(c.b.a.f.h_2.b(new g.a.a.a.b_2(10, 3))).a(holder.avatarView);
+                com.bumptech.glide.Glide.with(context).load(avatarUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new g.a.a.a.b_2(10, 3))).into(holder.avatarView);
             } else {
-                ((c.b.a.k_2) c.b.a.c_2.b(context).a(avatarUrl).b()).a(holder.avatarView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(avatarUrl).centerCrop()).into(holder.avatarView);
             }
         } else {
-            ((c.b.a.k_2) c.b.a.c_2.b(context).a(avatarUrl).b()).a(holder.avatarView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(avatarUrl).centerCrop()).into(holder.avatarView);
         }
     }
 

@@ -12,7 +12,7 @@ import com.galbeto.flirting.R;
 /**
  * Shows one benefit page: an image, a title and a text.
  */
-public class VipBenefitFragment extends android.support.v4.app.m {
+public class VipBenefitFragment extends android.support.v4.app.Fragment {
     public int imageRes;
     public String title;
     public String content;

@@ -11,7 +11,7 @@ class TIMLoginCallback implements IUIKitCallBack {
 
     @Override
     public void onSuccess(Object data) {
-        j.a.a.e_2.a().b(new TIMLoginObject.LoginEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TIMLoginObject.LoginEvent());
         this.loginObject.isTIMLogin = true;
     }
 

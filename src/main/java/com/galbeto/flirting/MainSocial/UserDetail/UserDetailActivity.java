@@ -10,7 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.k_2;
+import com.bumptech.glide.RequestBuilder;
 
 import com.galbeto.flirting.BaseActivity;
 import com.galbeto.flirting.Chat.ChatActivity;
@@ -113,9 +113,9 @@ public class UserDetailActivity extends BaseActivity {
      */
     void requestLocation() {
 
-        if ((c_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED)
-                && (c_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED)) {
             if (Build.VERSION.SDK_INT >= 23) {
                 UserDetailActivity.this.requestPermissions(new String[]{
@@ -202,7 +202,7 @@ public class UserDetailActivity extends BaseActivity {
         }
 
         String imageUrl = (String) user.get("photo_url");
-        ((k_2) c.b.a.c_2.a(this).a(imageUrl).b()).a(avatarView);
+        ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(imageUrl).centerCrop()).into(avatarView);
         TextView nameAge = findViewById(R.id.tv_user_detail_name_age);
         nameAge.setText(user.get("name") + ", " + user.get("age"));
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.galbeto.flirting.NaughtyChatApplication;
 import com.galbeto.flirting.R;
 import com.zhy.view.flowlayout.FlowLayout;
-import com.galbeto.flirting.MainSocial.UserDetail.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 

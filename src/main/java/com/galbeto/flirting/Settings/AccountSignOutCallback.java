@@ -1,0 +1,22 @@
+package com.galbeto.flirting.Settings;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+// Result of "del_ac": leaves as a log out does, and the device forgets the deleted user.
+class AccountSignOutCallback implements FunctionCallback<Object> {
+    final AccountSettingsActivity activity;
+
+    AccountSignOutCallback(AccountSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void done(Object result, ParseException e) {
+        new AccountLogOutCallback(activity).done(e);
+        if (e == null) {
+            ParseUser.logOut();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galbeto.flirting.Settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galbeto.flirting.MainSocial.UserDetail.UserDetailActivity;
+
+class WhoLikedMeItemClickListener implements UserRelationshipAdapter.OnUserItemClickListener {
+    final WhoLikedMeActivity activity;
+
+    WhoLikedMeItemClickListener(WhoLikedMeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, int i) {
+        Intent intent = new Intent(this.activity, UserDetailActivity.class);
+        intent.putExtra("Intent_Key_User_Detail", this.activity.users.get(i));
+        intent.putExtra("DistanceParseGeoPoint", this.activity.location);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK: the answer of a graph request.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+    private final JSONObject json;
+
+    GraphResponse(JSONObject json) {
+        this.json = json;
+    }
+
+    public JSONObject b() {
+        return json;
+    }
+}

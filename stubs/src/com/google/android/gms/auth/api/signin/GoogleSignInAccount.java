@@ -1,0 +1,21 @@
+// Stand-in for Google sign-in: the signed-in account (user id and id token).
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+    private final String id;
+    private final String idToken;
+
+    GoogleSignInAccount(String id, String idToken) {
+        this.id = id;
+        this.idToken = idToken;
+    }
+
+    public String o() {
+        return id;
+    }
+
+    public String p() {
+        return idToken;
+    }
+}

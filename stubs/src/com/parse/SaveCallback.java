@@ -1,0 +1,6 @@
+// Stand-in for the Parse Android SDK: a client of the backend stand-in over Parse's REST protocol.
+package com.parse;
+
+public interface SaveCallback {
+    void done(ParseException e);
+}

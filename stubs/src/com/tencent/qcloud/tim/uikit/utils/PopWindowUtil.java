@@ -1,0 +1,19 @@
+// Stand-in for TUIKit: pop-up helper.
+package com.tencent.qcloud.tim.uikit.utils;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+public class PopWindowUtil {
+    public static PopupWindow popupWindow(View content, View parent, int x, int y) {
+        PopupWindow window = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        window.setOutsideTouchable(true);
+        window.showAtLocation(parent, Gravity.TOP | Gravity.START, x, y);
+        return window;
+    }
+}
