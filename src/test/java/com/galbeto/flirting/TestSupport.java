@@ -23,7 +23,7 @@ public abstract class TestSupport {
 
     @BeforeClass
     public static void startBackend() {
-        server = backend.Server.start(1337, new File("stubs/server/seed.json"));
+        server = backend.Server.start(Integer.getInteger("backend.port", 1337), new File("stubs/server/seed.json"));
     }
 
     @AfterClass
