@@ -70,7 +70,8 @@ public class Parse {
     }
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final AtomicInteger pending = new AtomicInteger();
+    // Replaced at each initialize: a callback posted to a looper that was since reset (a test's end) never runs.
+    private static volatile AtomicInteger pending = new AtomicInteger();
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -85,6 +86,7 @@ public class Parse {
 
     public static void initialize(Configuration configuration) {
         config = configuration;
+        pending = new AtomicInteger();
         client = configuration.clientBuilder != null ? configuration.clientBuilder.build() : new OkHttpClient();
         // A new launch: the current user and installation are read from disk again.
         ParseUser.resetCurrentUser();
@@ -127,7 +129,8 @@ public class Parse {
 
     /** Runs task on the network thread, then hands its result to callback (a Parse callback or null) on the main thread. */
     static void background(final Task task, final Object callback) {
-        pending.incrementAndGet();
+        final AtomicInteger counter = pending;
+        counter.incrementAndGet();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -148,7 +151,7 @@ public class Parse {
                         try {
                             deliver(callback, r, err);
                         } finally {
-                            pending.decrementAndGet();
+                            counter.decrementAndGet();
                         }
                     }
                 });

@@ -23,6 +23,10 @@ public class TIMMessage {
         return i < elems.size() ? elems.get(i) : null;
     }
 
+    public long getSeq() {
+        return seq;
+    }
+
     /** Seconds since the epoch. */
     public long timestamp() {
         return time;

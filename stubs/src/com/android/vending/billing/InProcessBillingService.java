@@ -16,12 +16,14 @@ import java.util.List;
 public class InProcessBillingService implements IInAppBillingService {
 
     static final int RESULT_OK = 0;
+    static final int RESULT_BILLING_UNAVAILABLE = 3;
     static final int RESULT_ITEM_UNAVAILABLE = 4;
     static final int RESULT_DEVELOPER_ERROR = 5;
     static final int RESULT_ITEM_NOT_OWNED = 8;
 
     static final List<String[]> owned = new ArrayList<>();
     static final List<String[]> offered = new ArrayList<>();
+    static volatile boolean unavailable;
 
     final Context context;
 
@@ -39,7 +41,13 @@ public class InProcessBillingService implements IInAppBillingService {
         offered.add(new String[]{null, json, signature});
     }
 
+    // Test use only: billing is unavailable (as on a device without the store) until the reset.
+    public static void setUnavailableForTest() {
+        unavailable = true;
+    }
+
     public static synchronized void resetForTest() {
+        unavailable = false;
         owned.clear();
         offered.clear();
     }
@@ -54,6 +62,9 @@ public class InProcessBillingService implements IInAppBillingService {
 
     @Override
     public int isBillingSupported(int apiVersion, String packageName, String type) {
+        if (unavailable) {
+            return RESULT_BILLING_UNAVAILABLE;
+        }
         return apiVersion >= 3 && ("inapp".equals(type) || "subs".equals(type)) ? RESULT_OK : RESULT_DEVELOPER_ERROR;
     }
 

@@ -29,7 +29,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Send needs a TIMMessageInitial with isVip or fromMatch first; else it posts MessageVIPRecharge. */
 public class ChatLayout extends LinearLayout implements TIMMessageListener {
@@ -38,6 +40,7 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
     private final InputLayout inputLayout;
     private ChatInfo chatInfo;
     private boolean canSend;
+    private final Set<Long> shown = new HashSet<>(); // seqs: a message polled after the history came in it
 
     public ChatLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,7 +85,7 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
                 TIMManager.getInstance().addMessageListener(ChatLayout.this);
             }
 
-            // Listening starts after the history, so no message is missed or shown twice (one worker thread).
+            // Listening starts after the history (one worker thread), so no message is missed; shown keeps it once.
             @Override
             public void onSuccess(List<TIMMessage> oldestFirst) {
                 onNewMessages(oldestFirst);
@@ -101,7 +104,7 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
         boolean added = false;
         for (TIMMessage m : msgs) {
             MessageInfo info = MessageInfoUtil.TIMMessage2MessageInfo(m, false);
-            if (info != null && chatInfo.getId().equals(m.getConversation().getPeer())) {
+            if (info != null && chatInfo.getId().equals(m.getConversation().getPeer()) && shown.add(m.getSeq())) {
                 messageLayout.addMessage(info);
                 added = true;
             }
