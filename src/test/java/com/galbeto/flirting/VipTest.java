@@ -30,8 +30,8 @@ import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends TestSupport {
-    public static final String VIP = "{\"productId\":\"com.flirting.vip\",\"purchaseToken\":\"v1\"}";
-    public static final String COINS = "{\"productId\":\"manage.coins.pack1\",\"purchaseToken\":\"c1\"}";
+    static final String VIP = "{\"productId\":\"com.flirting.vip\",\"purchaseToken\":\"v1\"}";
+    static final String COINS = "{\"productId\":\"manage.coins.pack1\",\"purchaseToken\":\"c1\"}";
 
     @Before
     public void reset() {
@@ -40,18 +40,18 @@ public class VipTest extends TestSupport {
     }
 
     /** A key pair of the test's own (never the app's). */
-    public static KeyPair keys() throws Exception {
+    static KeyPair keys() throws Exception {
         return KeyPairGenerator.getInstance("RSA").generateKeyPair();
     }
 
-    public static String sign(PrivateKey key, String json) throws Exception {
+    static String sign(PrivateKey key, String json) throws Exception {
         Signature s = Signature.getInstance("SHA1withRSA");
         s.initSign(key);
         s.update(json.getBytes(StandardCharsets.UTF_8));
         return Base64.getEncoder().encodeToString(s.sign());
     }
 
-    public static int owned(String type) {
+    static int owned(String type) {
         return new InProcessBillingService(null).getPurchases(3, "", type, null)
                 .getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
     }
