@@ -8,13 +8,10 @@ import java.util.List;
 
 public class z {
 
-    private final b_2 attributionIdentifiers;
-    private final String anonymousAppDeviceGUID;
     private final List<f_2> events = new ArrayList<>();
 
+    // Nothing here sends events, so the identifiers the caller gives are not kept.
     public z(b_2 attributionIdentifiers, String anonymousAppDeviceGUID) {
-        this.attributionIdentifiers = attributionIdentifiers;
-        this.anonymousAppDeviceGUID = anonymousAppDeviceGUID;
     }
 
     // Adds an event; beyond 1000 held events new ones are dropped.
@@ -26,17 +23,5 @@ public class z {
 
     public synchronized int a() {
         return events.size();
-    }
-
-    public synchronized List<f_2> getEvents() {
-        return new ArrayList<>(events);
-    }
-
-    public String getAnonymousAppDeviceGUID() {
-        return anonymousAppDeviceGUID;
-    }
-
-    public b_2 getAttributionIdentifiers() {
-        return attributionIdentifiers;
     }
 }

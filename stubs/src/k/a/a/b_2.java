@@ -37,6 +37,7 @@ public class b_2 {
             start(activity, intent, REQUEST_CAMERA);
         } catch (IOException | RuntimeException e) {
             // file:// outputs refused (API 24+): the camera returns a thumbnail in "data" instead
+            cameraFile = null; // not an earlier pick's photo
             intent.removeExtra(MediaStore.EXTRA_OUTPUT);
             start(activity, intent, REQUEST_CAMERA);
         }

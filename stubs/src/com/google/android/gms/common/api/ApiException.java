@@ -1,16 +1,9 @@
-// Stand-in for Google Play services: the failure of an API call, with its status code.
+// Stand-in for Google Play services: the failure of an API call, its status code as the message.
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
 
-    private final int statusCode;
-
     public ApiException(int statusCode) {
         super(String.valueOf(statusCode));
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

@@ -40,6 +40,7 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
     private final InputLayout inputLayout;
     private ChatInfo chatInfo;
     private boolean canSend;
+    private boolean detached; // a history answer coming later adds no listener
     private final Set<Long> shown = new HashSet<>(); // seqs: a message polled after the history came in it
 
     public ChatLayout(Context context, AttributeSet attrs) {
@@ -82,16 +83,22 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
         IMClient.history(info.getId(), new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
-                TIMManager.getInstance().addMessageListener(ChatLayout.this);
+                listen();
             }
 
             // Listening starts after the history (one worker thread), so no message is missed; shown keeps it once.
             @Override
             public void onSuccess(List<TIMMessage> oldestFirst) {
                 onNewMessages(oldestFirst);
-                TIMManager.getInstance().addMessageListener(ChatLayout.this);
+                listen();
             }
         });
+    }
+
+    private void listen() {
+        if (!detached) {
+            TIMManager.getInstance().addMessageListener(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -148,6 +155,7 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
 
     @Override
     protected void onDetachedFromWindow() {
+        detached = true;
         EventBus.getDefault().unregister(this);
         TIMManager.getInstance().removeMessageListener(this);
         super.onDetachedFromWindow();
