@@ -130,6 +130,7 @@ public class AccountsTest extends TestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void register() {
         var r = register("google-zoe-77");
         photo(r);
