@@ -6,9 +6,9 @@ import android.view.View;
 import com.galbeto.flirting.MainSocial.UserDetail.UserDetailActivity;
 
 class MyLikesItemClickListener implements UserRelationshipAdapter.OnUserItemClickListener {
-    final MyLikesActivity activity;
+    final RelationshipListActivity activity;
 
-    MyLikesItemClickListener(MyLikesActivity activity) {
+    MyLikesItemClickListener(RelationshipListActivity activity) {
         this.activity = activity;
     }
 

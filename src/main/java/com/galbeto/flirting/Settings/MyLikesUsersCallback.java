@@ -8,9 +8,9 @@ import com.parse.ParseUser;
 import java.util.ArrayList;
 
 class MyLikesUsersCallback implements FunctionCallback<ArrayList<ParseUser>> {
-    final MyLikesActivity activity;
+    final RelationshipListActivity activity;
 
-    MyLikesUsersCallback(MyLikesActivity activity) {
+    MyLikesUsersCallback(RelationshipListActivity activity) {
         this.activity = activity;
     }
 
