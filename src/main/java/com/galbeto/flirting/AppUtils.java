@@ -3,17 +3,14 @@ package com.galbeto.flirting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.ExifInterface;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.parse.ParseCloud;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 
 public class AppUtils {
@@ -28,33 +25,6 @@ public class AppUtils {
 
     public static void savePreference(String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(NaughtyChatApplication.getContext()).edit().putString(key, value).apply();
-    }
-
-    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
-        if (bitmap == null || degrees % 360 == 0) {
-            return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
-
-    // Degrees the image must turn to stand upright, from its EXIF orientation; 0 when unreadable.
-    public static int getImageRotation(String path) {
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 
     public static byte[] bitmapToBytes(Bitmap bitmap) {

@@ -6,15 +6,16 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.*;
 import android.location.*;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import com.galbeto.flirting.Login.*;
 import com.galbeto.flirting.MainSocial.MainActivity;
 import com.galbeto.flirting.Settings.AccountSettingsActivity;
+import com.galbeto.flirting.Utils.LoadingDialog;
 import com.galbeto.flirting.Utils.TIMLoginObject;
 import com.parse.*;
 import java.io.*;
@@ -113,11 +114,8 @@ public class AccountsTest extends TestSupport {
 
     static void photo(RegisterActivity r) {
         r.findViewById(R.id.riv_avatar).performClick();
-        var jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        var uri = Uri.parse("content://media/1");
-        shadowOf(r.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
-        answer(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_pic), r, RESULT_OK, new Intent().setData(uri));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_pic).performClick();
+        pickPortraitPhoto(r);
     }
 
     static void edit(RegisterActivity r, int view, String key, Serializable value) {
@@ -134,6 +132,7 @@ public class AccountsTest extends TestSupport {
     public void register() {
         var r = register("google-zoe-77");
         photo(r);
+        assertEquals("20x40", avatarSize(r)); // turned once, upright
         edit(r, R.id.tv_name, "Name", "Zoe");
         edit(r, R.id.tv_age, "Age", "25");
         edit(r, R.id.tv_gender, "Gender", "Female");
@@ -154,7 +153,8 @@ public class AccountsTest extends TestSupport {
     }
 
     @Test
-    public void registerChecks() {
+    @SuppressWarnings("unchecked")
+    public void registerChecks() throws Exception {
         var r = register("google-kim-5");
         assertEquals("please upload your avatar.", save(r));
         photo(r);
@@ -163,6 +163,24 @@ public class AccountsTest extends TestSupport {
         assertEquals("Age Illegal", save(r));
         edit(r, R.id.tv_age, "Age", "18");
         assertEquals("empty name.", save(r));
+        // u_register answered, but signing in with its token fails: the screen stays and says why
+        var callback = Class.forName("com.galbeto.flirting.Login.RegisterFunctionCallback").getDeclaredConstructors()[0];
+        callback.setAccessible(true);
+        ((FunctionCallback<String>) callback.newInstance(r)).done("r:expired", null);
+        waitUntil(() -> "invalid session token".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent i; (i = shadowOf(getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(getApplication(), MainActivity.class), i.getComponent());
+        }
+    }
+
+    @Test
+    public void loadingDialogClosedByBackKeyIsBuiltAgainForTheNextScreen() {
+        LoadingDialog.showLoading(start(LoginActivity.class, null));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        var next = start(LoginActivity.class, null);
+        LoadingDialog.showLoading(next);
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String web() {

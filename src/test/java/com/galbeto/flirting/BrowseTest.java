@@ -31,11 +31,12 @@ import java.util.*;
 public class BrowseTest extends TestSupport {
     static final Class<?>[] LISTS = {LatestUsersFragment.class, HomeListFragment.class, ActiveUsersFragment.class};
     MainActivity main;
+    String[] granted = {android.Manifest.permission.ACCESS_FINE_LOCATION};
 
     // signed in, the device at (lat, lon)
     void start(String id, double lat, double lon) {
         var app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(granted);
         var lm = shadowOf(app.getSystemService(LocationManager.class));
         lm.setProviderEnabled(NETWORK_PROVIDER, true);
         var l = new Location(NETWORK_PROVIDER);
@@ -101,7 +102,7 @@ public class BrowseTest extends TestSupport {
 
     @Test
     public void distanceCapAndActivityDots() {
-        start("seedMia004", 35.68, 139.69);
+        start("seedMia004", 51.5, -0.12); // London: close to the prime meridian
         var online = list(ActiveUsersFragment.class);
         assertEquals("999.9 miles  Austin", text(row(online, 0), R.id.tv_location));
         assertEquals(R.drawable.icon_point_green, dot(row(online, 1))); // 8 min
@@ -109,6 +110,19 @@ public class BrowseTest extends TestSupport {
         online.scrollToPosition(4);
         idle(100);
         assertEquals(0, dot(row(online, 4))); // 3 h
+    }
+
+    @Test
+    public void locationAfterOnlyCoarseIsGranted() {
+        granted = new String[0];
+        start("seedSoph03", 30.23, -97.8); // asks for fine or coarse
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (var f : main.getSupportFragmentManager().getFragments()) {
+            f.onRequestPermissionsResult(1003, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1, 0});
+        }
+        settle();
+        assertEquals("0.0 miles  Austin", text(row(list(HomeListFragment.class), 0), R.id.tv_location));
     }
 
     @Test

@@ -115,6 +115,13 @@ public class ChatTest extends TestSupport {
     }
 
     @Test
+    public void recreatedMainScreenLeavesOneMessageListener() throws Exception {
+        start("seedNoah06");
+        Robolectric.buildActivity(MainActivity.class).setup().recreate().destroy(); // e.g. a rotation, then closed
+        assertEquals(1, ((java.util.List<?>) field(IMClient.class, "listeners").get(null)).size());
+    }
+
+    @Test
     public void sayHiOncePerDay() throws Exception {
         long asks = count("get_say_hi"), logs = count("msg_log");
         start("seedJame07");

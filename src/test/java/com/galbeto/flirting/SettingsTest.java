@@ -131,7 +131,8 @@ public class SettingsTest extends TestSupport {
     @Test
     public void editProfileSavesChangesAndPhoto() {
         signIn("seedSoph03");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
         var main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_header).performClick();
         var info = startNext(EditInfoActivity.class);
@@ -147,7 +148,11 @@ public class SettingsTest extends TestSupport {
         ((ViewGroup) tags.findViewById(R.id.id_flowlayout)).getChildAt(0).performClick();
         tags.save(null);
         back(info, tags);
-        // Music (tag 0) unselected; a photo from the camera
+        // Music (tag 0) unselected; a portrait from the gallery shows upright, then a photo from the camera
+        info.editAvatar(null);
+        info.changePhoto(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_pic));
+        pickPortraitPhoto(info);
+        assertEquals("20x40", avatarSize(info));
         info.editAvatar(null);
         info.changePhoto(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo));
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,

@@ -94,6 +94,9 @@ public class VipTest extends TestSupport {
         assertEquals(2, pager.getCurrentItem());
         subscribe(vip);
         assertNotVip("seedLiam05", 1);
+        // recreated, e.g. on a rotation: the restored pages keep their texts
+        var again = Robolectric.buildActivity(RechargeVIPActivity.class, vip.getIntent()).setup().recreate().get();
+        assertNotNull(find(again.findViewById(R.id.pager), "See Who Likes You"));
     }
 
     @Test

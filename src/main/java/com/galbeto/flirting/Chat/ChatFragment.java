@@ -314,11 +314,13 @@ public class ChatFragment extends Fragment {
         mConversationPopAdapter.setDataSource(mConversationPopActions);
         mConversationPopWindow = PopWindowUtil.popupWindow(itemPop, mBaseView, (int) xpos, (int) ypos);
 
-        // The menu is closed after 10 seconds even if no choice is made.
+        // The menu is closed after 10 seconds even if no choice is made. The timer closes this
+        // menu, not one opened later.
+        final PopupWindow popWindow = mConversationPopWindow;
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
     }

@@ -1,7 +1,9 @@
 package com.galbeto.flirting.Login;
 
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.galbeto.flirting.AppUtils;
 import com.galbeto.flirting.MainSocial.MainActivity;
 import com.galbeto.flirting.NaughtyChatApplication;
 import com.parse.LogInCallback;
@@ -21,13 +23,15 @@ class LoginSuccessCallback implements LogInCallback {
 
     @Override
     public void done(ParseUser parseUser, ParseException e) {
-        // With no user, e is dropped and the login screen stays open with no message.
+        // With no user, the login screen stays open and shows e's message.
         if (parseUser != null) {
             NaughtyChatApplication.markInstallationOnline();
             Intent activityIntent = new Intent();
             activityIntent.setClass(loginFunctionCallback.loginActivity, MainActivity.class);
             loginFunctionCallback.loginActivity.startActivity(activityIntent);
             loginFunctionCallback.loginActivity.finish();
+        } else if (e != null) {
+            AppUtils.showToast(e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 }

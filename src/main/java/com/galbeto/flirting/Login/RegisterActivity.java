@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity {
     }
     /**
      * Needs fine or coarse location. Without either, it asks (API 23+ only) and returns. A grant
-     * on 1003 calls this again. Only the network provider is read. A null last location leaves
+     * on 1003 calls this again. The network provider is read, else GPS. A null last location leaves
      * location unchanged and shows a toast.
      */
     void updateLocation(){
@@ -185,7 +185,8 @@ public class RegisterActivity extends BaseActivity {
         }
         LocationManager locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
-        String provider = providers.contains(LocationManager.NETWORK_PROVIDER)?LocationManager.NETWORK_PROVIDER:"";
+        String provider = providers.contains(LocationManager.NETWORK_PROVIDER)?LocationManager.NETWORK_PROVIDER
+                :providers.contains(LocationManager.GPS_PROVIDER)?LocationManager.GPS_PROVIDER:"";
         Location locationInfo = locationManager.getLastKnownLocation(provider);
         if(locationInfo != null){
             location = new ParseGeoPoint(locationInfo.getLatitude(), locationInfo.getLongitude());
@@ -282,8 +283,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * Each code retries the action that asked for it. Only grantResults[0] is checked, and a
-     * denial shows a toast. Other codes go to super.
+     * Each code retries the action that asked for it. Only grantResults[0] is checked, but 1003
+     * also takes coarse location (grantResults[1]), and a denial shows a toast. Other codes go to
+     * super.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -305,8 +307,8 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case 1003:
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     updateLocation();
                 } else {
                     AppUtils.showToast("Please open location permissions", Toast.LENGTH_SHORT);

@@ -61,6 +61,7 @@ public class MainActivity extends FragmentActivity {
 
   MainSocialFragment mainSocialFragment;
   ChatFragment chatFragment;
+  NewMessageListener messageListener;
 
 
   /**
@@ -135,8 +136,9 @@ public class MainActivity extends FragmentActivity {
     if (ParseUser.getCurrentUser() != null && ParseUser.getCurrentUser().getObjectId() != null) {
       initUI();
 
-      // Registered only after initUI, because the listener uses chatFragment.
-      TIMManager.getInstance().addMessageListener(new NewMessageListener(this));
+      // Registered only after initUI, because the listener uses chatFragment. Removed in onDestroy.
+      messageListener = new NewMessageListener(this);
+      TIMManager.getInstance().addMessageListener(messageListener);
 
     } else {
       Intent intent = new Intent();
@@ -150,6 +152,12 @@ public class MainActivity extends FragmentActivity {
   protected void onResume() {
     super.onResume();
 
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    TIMManager.getInstance().removeMessageListener(messageListener);
   }
 
   @Override

@@ -70,10 +70,8 @@ public class MainSocialAdapter extends RecyclerView.Adapter<MainSocialAdapter.It
 
         // set miles and country
         String mDistance = "";
-        // The int casts treat any coordinate between -1 and 1 degrees as unset, which covers the
-        // (0, 0) default location. A real fix that close to the equator or the prime meridian also
-        // hides the distance.
-        if (location != null && user.get("loc") != null && ((int) location.getLongitude()) != 0 && ((int) location.getLatitude()) != 0) {
+        // The (0, 0) default location stands for no fix and hides the distance.
+        if (location != null && user.get("loc") != null && (location.getLongitude() != 0 || location.getLatitude() != 0)) {
             double miles = location.distanceInMilesTo((ParseGeoPoint) user.get("loc"));
             // Caps the displayed value, so 1523.4 miles shows as "999.9 miles".
             if (miles >= 1000)

@@ -119,11 +119,13 @@ public class MainSocialFragment extends Fragment {
 
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         String locationProvider = "";
-        // Only the network provider is ever chosen. GPS is never consulted.
+        // The network provider is preferred, GPS is the fallback.
         List<String> providers = locationManager.getProviders(true);
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是网络定位
             locationProvider = LocationManager.NETWORK_PROVIDER;
+        } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
+            locationProvider = LocationManager.GPS_PROVIDER;
         }
 
         // Reads only a cached fix and requests no updates. If nothing is cached, the previous
@@ -190,10 +192,10 @@ public class MainSocialFragment extends Fragment {
             return;
         }
 
-        // An empty result array means the request was cancelled and is treated as a denial. The
-        // lists are then refreshed with the current location.
-        if (grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Fine (0) or coarse (1) is enough. An empty result array means the request was cancelled
+        // and is treated as a denial. The lists are then refreshed with the current location.
+        if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             loadLocation();
         } else {
             // Permission Denied

@@ -178,6 +178,8 @@ public class EditInfoActivity extends BaseActivity {
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是Network
             locationProvider = LocationManager.NETWORK_PROVIDER;
+        } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
+            locationProvider = LocationManager.GPS_PROVIDER;
         }
         //获取Location
         Location location;
@@ -267,8 +269,8 @@ public class EditInfoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1001:
-                // Only the first result is checked: CAMERA for 1001 and ACCESS_FINE_LOCATION for
-                // 1003.
+                // Only the first result is checked for CAMERA (1001); 1003 takes fine or coarse
+                // location.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     k.a.a.b_2.a(this, 1001);
                 } else {
@@ -284,7 +286,8 @@ public class EditInfoActivity extends BaseActivity {
                 }
                 break;
             case 1003:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     requestLocation();
                 } else {
                     AppUtils.showToast("Please open location permissions", Toast.LENGTH_SHORT);

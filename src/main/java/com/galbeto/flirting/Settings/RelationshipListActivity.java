@@ -54,12 +54,14 @@ public abstract class RelationshipListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.relationship_recycle_view);
         refreshLayout = (com.scwang.smartrefresh.layout.a.i_2) findViewById(R.id.refreshLayout);
         try {
-            Location last = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+            Location last = lm.getLastKnownLocation(lm.getProviders(true).contains(LocationManager.NETWORK_PROVIDER)
+                    ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER);
             if (last != null) {
                 location = new ParseGeoPoint(last.getLatitude(), last.getLongitude());
             }
         } catch (SecurityException | IllegalArgumentException e) {
-            // No location permission or no network provider: no distances.
+            // No location permission or no provider: no distances.
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UserRelationshipAdapter(this, users, location, relationType);

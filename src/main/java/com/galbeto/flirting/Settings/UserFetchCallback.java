@@ -14,6 +14,10 @@ class UserFetchCallback implements GetCallback<ParseObject> {
 
     @Override
     public void done(ParseObject parseObject, ParseException parseException) {
+        if (parseException != null) {
+            AppUtils.showToast(parseException.getMessage(), 0);
+            return;
+        }
         this.functionCallback.activity.finish();
         AppUtils.showToast("Successfully modified。", 0);
     }

@@ -64,9 +64,8 @@ public class UserRelationshipAdapter extends RecyclerView.Adapter<UserRelationsh
         String avatarUrl = (String) user.get("photo_url");
         String locationText = "";
 
-        // The int casts drop the fraction, so any latitude or longitude between -1 and 1 degree,
-        // the (0, 0) default included, hides the distance.
-        if (currentLocation != null && user.get("loc") != null && (int) currentLocation.getLongitude() !=0 && (int) currentLocation.getLatitude() !=0) {
+        // The (0, 0) default location stands for no fix and hides the distance.
+        if (currentLocation != null && user.get("loc") != null && (currentLocation.getLongitude() != 0 || currentLocation.getLatitude() != 0)) {
             ParseGeoPoint whotoPos = (ParseGeoPoint) user.get("loc");
             double distance = currentLocation.distanceInMilesTo(whotoPos);
             // Distances are capped for display: 1234.5 miles shows as "999.9 miles". Two spaces

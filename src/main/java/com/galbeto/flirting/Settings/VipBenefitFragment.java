@@ -22,20 +22,25 @@ public class VipBenefitFragment extends android.support.v4.app.Fragment {
     TextView contentView;
 
     /**
-     * The page content is held in plain fields set here, and onCreateView reads them each time the
-     * view is built.
+     * The page content is kept in the arguments, which survive the fragment being recreated, and
+     * onCreateView reads them into the fields each time the view is built.
      */
     public static VipBenefitFragment newInstance(int imageResId, String title, String content) {
         VipBenefitFragment benefitFragment = new VipBenefitFragment();
-        benefitFragment.imageRes = imageResId;
-        benefitFragment.title=title;
-        benefitFragment.content=content;
+        Bundle args = new Bundle();
+        args.putInt("imageRes", imageResId);
+        args.putString("title", title);
+        args.putString("content", content);
+        benefitFragment.setArguments(args);
         return benefitFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vip, container, false);
+        imageRes = getArguments().getInt("imageRes");
+        title = getArguments().getString("title");
+        content = getArguments().getString("content");
 
         imageView = view.findViewById(R.id.iv_vip);
         titleView = view.findViewById(R.id.tv_vip_title);

@@ -35,8 +35,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public static void showLoading(Context context) {
-        // A dialog still showing is cancelled and rebuilt with this context. An instance that is
-        // not showing is reused as it is.
+        // A dialog still showing is cancelled, and the dialog is always rebuilt with this context.
         dismissLoading();
         if (instance == null) {
             instance = new LoadingDialog(context);
@@ -55,9 +54,12 @@ public class LoadingDialog extends Dialog {
 
     public static void dismissLoading() {
         try {
-            if (instance != null && instance.isShowing()) {
-                // instance is cleared only when it was showing.
-                instance.cancel();
+            if (instance != null) {
+                // Cleared also when already closed, e.g. by the back key, so no later show reuses
+                // a dialog bound to a finished screen.
+                if (instance.isShowing()) {
+                    instance.cancel();
+                }
                 instance = null;
             }
         } catch (Exception e) {

@@ -17,5 +17,7 @@ class TIMLoginCallback implements IUIKitCallBack {
 
     @Override
     public void onError(String module, int errCode, String errMsg) {
+        // A cached signature may have expired: the next login fetches a fresh one.
+        this.loginObject.sig = "";
     }
 }

@@ -63,7 +63,7 @@ public class UserDetailActivity extends BaseActivity {
      */
     private void showDistance() {
         String distanceStr = "";
-        if (geoPoint != null && user.get("loc") != null && ((int) geoPoint.getLongitude() != 0 || (int) geoPoint.getLatitude() != 0)) {
+        if (geoPoint != null && user.get("loc") != null && (geoPoint.getLongitude() != 0 || geoPoint.getLatitude() != 0)) {
             double distance = geoPoint.distanceInMilesTo((ParseGeoPoint) user.get("loc"));
             if (distance >= 1000) {
                 distance = 999.9;
@@ -108,8 +108,8 @@ public class UserDetailActivity extends BaseActivity {
 
     /**
      * If neither location permission is held, asks for both with request code 1003, which
-     * onRequestPermissionsResult matches; below API 23 nothing is requested. Otherwise only the
-     * network provider's last known fix is read, and a null fix leaves the distance unshown.
+     * onRequestPermissionsResult matches; below API 23 nothing is requested. Otherwise the network
+     * provider's last known fix is read, else GPS's, and a null fix leaves the distance unshown.
      */
     void requestLocation() {
 
@@ -129,6 +129,8 @@ public class UserDetailActivity extends BaseActivity {
             String provider = "";
             if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 provider = LocationManager.NETWORK_PROVIDER;
+            } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
+                provider = LocationManager.GPS_PROVIDER;
             }
             Location userLocation = lm.getLastKnownLocation(provider);
             if (userLocation != null) {
@@ -207,10 +209,10 @@ public class UserDetailActivity extends BaseActivity {
         nameAge.setText(user.get("name") + ", " + user.get("age"));
 
         locationView = findViewById(R.id.tv_user_detail_location);
-        // Uses the caller's geo point unless it is null or truncates to (0,0). In those cases it
+        // Uses the caller's geo point unless it is null or the unset (0,0). In those cases it
         // falls back to the device location.
         geoPoint = getIntent().getParcelableExtra("DistanceParseGeoPoint");
-        if (geoPoint == null || ((int) geoPoint.getLatitude() == 0 && (int) geoPoint.getLongitude() == 0)) {
+        if (geoPoint == null || (geoPoint.getLatitude() == 0 && geoPoint.getLongitude() == 0)) {
             requestLocation();
         } else {
             showDistance();
@@ -242,9 +244,10 @@ public class UserDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only a non-empty result for request 1003 is handled here; anything else goes to super.
-        // Only the first entry, fine location, is checked.
+        // Fine (first entry) or coarse (second) location is enough.
         if (grantResults.length > 0 && requestCode == 1003) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 requestLocation();
             }
         } else {
