@@ -117,10 +117,11 @@ public class BrowseTest extends TestSupport {
         granted = new String[0];
         start("seedSoph03", 30.23, -97.8); // asks for fine or coarse
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        for (var f : main.getSupportFragmentManager().getFragments()) {
-            f.onRequestPermissionsResult(1003, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
-                    android.Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1, 0});
-        }
+        // the answer goes to the fragment that asked, as the system delivers it
+        var social = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainSocialFragment).findFirst().get();
+        social.onRequestPermissionsResult(1003, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1, 0});
         settle();
         assertEquals("0.0 miles  Austin", text(row(list(HomeListFragment.class), 0), R.id.tv_location));
     }
