@@ -12,7 +12,7 @@ public class CallbackManager {
     private FacebookCallback<LoginResult> loginCallback;
 
     public static class Factory {
-        public static CallbackManager a() {
+        public static CallbackManager create() {
             return new CallbackManager();
         }
     }
@@ -33,7 +33,7 @@ public class CallbackManager {
         if (error == null && resultCode == Activity.RESULT_CANCELED) {
             loginCallback.onCancel();
         } else if (error == null && resultCode == Activity.RESULT_OK && userId != null && token != null) {
-            loginCallback.onSuccess(new LoginResult(new b_2(token, userId)));
+            loginCallback.onSuccess(new LoginResult(new AccessToken(token, userId)));
         } else {
             loginCallback.onError(new FacebookException(error != null ? error : "sign-in failed"));
         }

@@ -17,18 +17,18 @@ public class GraphRequest {
         void onCompleted(GraphResponse response);
     }
 
-    private final b_2 accessToken;
+    private final AccessToken accessToken;
     private final String graphPath;
     private final Callback callback;
 
-    public GraphRequest(b_2 accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
+    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.callback = callback;
     }
 
     // Runs later on the main thread, as the asynchronous request does.
-    public void c() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

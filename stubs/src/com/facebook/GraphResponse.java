@@ -11,7 +11,7 @@ public class GraphResponse {
         this.json = json;
     }
 
-    public JSONObject b() {
+    public JSONObject getJSONObject() {
         return json;
     }
 }

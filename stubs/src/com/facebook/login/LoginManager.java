@@ -1,6 +1,6 @@
 // Stand-in for Facebook login: starts a sign-in request; CallbackManager hands its result to the callback.
 //
-// Result contract (there is no Facebook here): b() starts an Intent (action ACTION_LOGIN) for result with
+// Result contract (there is no Facebook here): logInWithReadPermissions() starts an Intent (action ACTION_LOGIN) for result with
 // REQUEST_CODE; the run or test answers through activity.onActivityResult(REQUEST_CODE, resultCode, data):
 // extra "error" -> onError; RESULT_CANCELED -> onCancel; RESULT_OK with extras "user_id" and "token" -> onSuccess,
 // and the "me" GraphRequest then answers {"id": user_id}; anything else -> onError.
@@ -25,7 +25,7 @@ public class LoginManager {
 
     private static final LoginManager instance = new LoginManager();
 
-    public static LoginManager a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
@@ -33,7 +33,7 @@ public class LoginManager {
         callbackManager.setLoginCallback(callback);
     }
 
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         try {
             activity.startActivityForResult(new Intent(ACTION_LOGIN), REQUEST_CODE);
         } catch (ActivityNotFoundException ignored) {

@@ -1,17 +1,17 @@
 // Stand-in for Facebook login: the result of a sign-in (its access token).
 package com.facebook.login;
 
-import com.facebook.b_2;
+import com.facebook.AccessToken;
 
 public class LoginResult {
 
-    private final b_2 accessToken;
+    private final AccessToken accessToken;
 
-    public LoginResult(b_2 accessToken) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 
-    public b_2 a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }

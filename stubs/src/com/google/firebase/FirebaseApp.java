@@ -7,7 +7,7 @@ public class FirebaseApp {
 
     private static FirebaseApp instance;
 
-    public static synchronized FirebaseApp a(Context context) {
+    public static synchronized FirebaseApp initializeApp(Context context) {
         if (instance == null) {
             instance = new FirebaseApp();
         }

@@ -17,6 +17,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import io.fabric.sdk.android.Fabric;
 
 public class NaughtyChatApplication extends Application {
 
@@ -53,8 +54,8 @@ public class NaughtyChatApplication extends Application {
     }
 
     void initCrashlytics() {
-        e.a.a.a.f_2.a(this, new Crashlytics());
-        FirebaseApp.a(this);
+        Fabric.with(this, new Crashlytics());
+        FirebaseApp.initializeApp(this);
     }
 
     public void callOnStartFunction() {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Map;
+import io.fabric.sdk.android.Fabric;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends TestSupport {
@@ -54,7 +55,7 @@ public class AppStartTest extends TestSupport {
         assertEquals("seedEmma01", installation().get("uid"));
         assertEquals(false, installation().get("out"));
         assertTrue(((Number) server.user("seedEmma01").get("lastActive")).longValue() >= start);
-        assertTrue(e.a.a.a.f_2.a(null).getKits().get(0) instanceof Crashlytics);
+        assertTrue(Fabric.with(null).getKits().get(0) instanceof Crashlytics);
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.galbeto.flirting.Chat.ChatActivity;
 import com.galbeto.flirting.MainSocial.*;
 import com.galbeto.flirting.MainSocial.UserDetail.UserDetailActivity;
 import com.parse.ParseUser;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
@@ -82,7 +82,7 @@ public class BrowseTest extends TestSupport {
     }
 
     static int refresh(RecyclerView rv) {
-        ((i_2) rv.getParent()).b();
+        ((RefreshLayout) rv.getParent()).autoRefresh();
         settle();
         return rv.getAdapter().getItemCount();
     }
@@ -159,8 +159,8 @@ public class BrowseTest extends TestSupport {
             main.findViewById(R.id.ib_main_filter).performClick();
             var request = shadowOf(main).peekNextStartedActivityForResult().intent;
             var filter = startNext(FilterMainSocialActivity.class);
-            ((CrystalRangeSeekbar) filter.findViewById(R.id.age_range_seekbar)).b(21).a(30).a();
-            ((CrystalSeekbar) filter.findViewById(R.id.miles_range_seekbar)).a(miles).a();
+            ((CrystalRangeSeekbar) filter.findViewById(R.id.age_range_seekbar)).setMinStartValue(21).setMaxStartValue(30).apply();
+            ((CrystalSeekbar) filter.findViewById(R.id.miles_range_seekbar)).setMinStartValue(miles).apply();
             filter.findViewById(R.id.ib_filter_done).performClick();
             shadowOf(main).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
             settle();

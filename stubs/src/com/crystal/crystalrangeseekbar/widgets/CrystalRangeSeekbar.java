@@ -5,25 +5,23 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class CrystalRangeSeekbar extends SeekbarView {
-    private c.c.a.a.a_2 listener;
+    private com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener listener;
 
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs, 18, 60, 2);
     }
 
-    public void setOnRangeSeekbarChangeListener(c.c.a.a.a_2 listener) {
+    public void setOnRangeSeekbarChangeListener(com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener listener) {
         this.listener = listener;
         changed();
     }
 
-    /** setMinStartValue */
-    public CrystalRangeSeekbar b(float value) {
+    public CrystalRangeSeekbar setMinStartValue(float value) {
         starts[0] = value;
         return this;
     }
 
-    /** setMaxStartValue */
-    public CrystalRangeSeekbar a(float value) {
+    public CrystalRangeSeekbar setMaxStartValue(float value) {
         starts[1] = value;
         return this;
     }
@@ -35,7 +33,7 @@ public class CrystalRangeSeekbar extends SeekbarView {
     @Override
     void changed() {
         if (listener != null) {
-            listener.a(value(0), value(1));
+            listener.valueChanged(value(0), value(1));
         }
     }
 }

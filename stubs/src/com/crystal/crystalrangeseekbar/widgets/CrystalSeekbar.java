@@ -5,19 +5,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class CrystalSeekbar extends SeekbarView {
-    private c.c.a.a.c_2 listener;
+    private com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener listener;
 
     public CrystalSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 1000, 1);
     }
 
-    public void setOnSeekbarChangeListener(c.c.a.a.c_2 listener) {
+    public void setOnSeekbarChangeListener(com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener listener) {
         this.listener = listener;
         changed();
     }
 
-    /** setMinStartValue */
-    public CrystalSeekbar a(float value) {
+    public CrystalSeekbar setMinStartValue(float value) {
         starts[0] = value;
         return this;
     }
@@ -25,7 +24,7 @@ public class CrystalSeekbar extends SeekbarView {
     @Override
     void changed() {
         if (listener != null) {
-            listener.a(value(0));
+            listener.valueChanged(value(0));
         }
     }
 }

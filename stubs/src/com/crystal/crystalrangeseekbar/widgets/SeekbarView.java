@@ -34,8 +34,8 @@ abstract class SeekbarView extends View {
     /** Tells the listener the selected values. */
     abstract void changed();
 
-    /** apply: moves the thumbs to the start values and tells the listener. */
-    public void a() {
+    /** Moves the thumbs to the start values and tells the listener. */
+    public void apply() {
         float[] sorted = starts.clone();
         Arrays.sort(sorted);
         for (int i = 0; i < values.length; i++) {

@@ -27,10 +27,10 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         Bundle parameters = new Bundle();
         // loginResult is passed on too, since FacebookMeCallback builds login_token from it as
         // well as reading the id from the response.
-        GraphRequest request = new GraphRequest(loginResult.a(), "me", parameters,
+        GraphRequest request = new GraphRequest(loginResult.getAccessToken(), "me", parameters,
                 null
                 , new FacebookMeCallback(this, loginResult));
-        request.c();
+        request.executeAsync();
     }
 
     @Override

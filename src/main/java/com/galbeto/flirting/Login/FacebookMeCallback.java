@@ -21,8 +21,8 @@ class FacebookMeCallback implements GraphRequest.Callback {
     @Override
     public void onCompleted(GraphResponse response) {
         HashMap<String, Object> parm = new HashMap<>();
-        parm.put("login_token", loginResult.a().k());
-        parm.put("login_id", response.b().opt("id"));
+        parm.put("login_token", loginResult.getAccessToken().getToken());
+        parm.put("login_id", response.getJSONObject().opt("id"));
         // 1 marks a Facebook login, per the key list in LoginActivity.
         parm.put("login_type", 1);
         parm.put("device_type", 3);

@@ -7,12 +7,14 @@ import com.galbeto.flirting.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
+import pl.aprilapps.easyimage.DefaultCallback;
+import pl.aprilapps.easyimage.EasyImage;
 
 /**
  * Loads the picked or captured file, which Compressor turns upright by its EXIF orientation. The
  * result becomes avatarBitmap, which save requires.
  */
-class ImagePickCallback extends k.a.a.a_2 {
+class ImagePickCallback extends DefaultCallback {
     final RegisterActivity registerActivity;
 
     ImagePickCallback(RegisterActivity registerActivity) {
@@ -20,7 +22,7 @@ class ImagePickCallback extends k.a.a.a_2 {
     }
 
     @Override
-    public void a(File imageFile, k.a.a.b_2.b_3 source, int type) {
+    public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
         //Handle the image
         try {
             Bitmap bitmap = new id.zelory.compressor.Compressor(registerActivity).compressToBitmap(imageFile);

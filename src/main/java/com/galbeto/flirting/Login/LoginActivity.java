@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.parse.ParseCloud;
 
 import java.util.Collections;
@@ -62,9 +63,9 @@ public class LoginActivity extends BaseActivity {
      * pass it the result before FacebookLoginCallback can run.
      */
     public void facebookLogin(View view){
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.a().registerCallback(callbackManager, new FacebookLoginCallback(this));
-        LoginManager.a().b(this, Collections.singletonList("public_profile"));
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
+        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
     }
     GoogleSignInClient googleSignInClient;
     /**
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseActivity {
      */
     public static int googleSignInRequestCode = 101;
     public void googleLogin(View view){
-        Intent signInIntent = googleSignInClient.h();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, googleSignInRequestCode);
     }
     @Override
@@ -85,13 +86,13 @@ public class LoginActivity extends BaseActivity {
         // Only the Google result is handled below. Facebook results reach their callback through
         // callbackManager above.
         if (requestCode == googleSignInRequestCode){
-            c.f.a.a.g.h_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // If this throws ApiException, only a log line is written and no request is sent.
-                GoogleSignInAccount account = task.a(ApiException.class);
-                String userId = account.o();
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                String userId = account.getId();
                 HashMap<String, Object> parm = new HashMap<>();
-                parm.put("login_token", account.p());
+                parm.put("login_token", account.getIdToken());
                 parm.put("login_id", userId);
                 // 4 marks a Google login, per the key list at the top of the class.
                 parm.put("login_type", 4);
@@ -109,10 +110,10 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
 
         // googleLogin uses the client built here, so it must exist before any button tap.
-        GoogleSignInOptions.Builder signInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f);
-        signInOptionsBuilder.a(getString(R.string.server_client_id));
-        signInOptionsBuilder.b();
-        GoogleSignInOptions signInOptions = signInOptionsBuilder.a();
+        GoogleSignInOptions.Builder signInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        signInOptionsBuilder.requestIdToken(getString(R.string.server_client_id));
+        signInOptionsBuilder.requestEmail();
+        GoogleSignInOptions signInOptions = signInOptionsBuilder.build();
         googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
     }
 

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import pl.aprilapps.easyimage.EasyImage;
 
 /**
  * Collects avatar, profile fields and location, uploads the photo, then calls "u_register" with
@@ -104,10 +105,10 @@ public class RegisterActivity extends BaseActivity {
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1002);
             } else {
-                k.a.a.b_2.b(this, 1002);
+                EasyImage.openGallery(this, 1002);
             }
         } else {
-            k.a.a.b_2.b(this, 1002);
+            EasyImage.openGallery(this, 1002);
         }
     }
     /**
@@ -121,10 +122,10 @@ public class RegisterActivity extends BaseActivity {
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1001);
             } else {
-                k.a.a.b_2.a(this, 1001);
+                EasyImage.openCamera(this, 1001);
             }
         } else {
-            k.a.a.b_2.a(this, 1001);
+            EasyImage.openCamera(this, 1001);
         }
     }
     public void back(View view){
@@ -250,7 +251,7 @@ public class RegisterActivity extends BaseActivity {
             bioView.setText(data.getStringExtra("Intent_Key_Bio"));
 
         }else{
-            k.a.a.b_2.a(requestCode, resultCode, data, this, new ImagePickCallback(this));
+            EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImagePickCallback(this));
         }
 
     }
@@ -293,7 +294,7 @@ public class RegisterActivity extends BaseActivity {
             case 1001:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    k.a.a.b_2.a(this, 1001);
+                    EasyImage.openCamera(this, 1001);
                 } else {
                     AppUtils.showToast("Please open camera permissions", Toast.LENGTH_SHORT);
                 }
@@ -301,7 +302,7 @@ public class RegisterActivity extends BaseActivity {
             case 1002:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    k.a.a.b_2.b(this, 1002);
+                    EasyImage.openGallery(this, 1002);
                 } else {
                     AppUtils.showToast("Please open external storage permissions", Toast.LENGTH_SHORT);
                 }

@@ -28,7 +28,7 @@ class ActiveUsersCallback implements FunctionCallback<ArrayList<ParseUser>> {
       AppUtils.showToast(e.getMessage(), 0);
     }
     this.fragment.adapter.notifyDataSetChanged();
-    this.fragment.refreshLayout.c();
-    this.fragment.refreshLayout.a();
+    this.fragment.refreshLayout.finishRefresh();
+    this.fragment.refreshLayout.finishLoadMore();
   }
 }

@@ -14,13 +14,14 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shared base for the user grids. Subclasses build the "get_home" request in loadUsers, and their
  * callbacks fill users.
  */
 public abstract class BaseUserListFragment extends Fragment {
-  com.scwang.smartrefresh.layout.a.i_2 refreshLayout;
+  RefreshLayout refreshLayout;
   RecyclerView recyclerView;
   MainSocialAdapter adapter;
   ArrayList<ParseUser> users = new ArrayList<>();
@@ -35,7 +36,7 @@ public abstract class BaseUserListFragment extends Fragment {
   public void setLocation(ParseGeoPoint location) {
     this.location = location;
     adapter.setLocation(this.location);
-    refreshLayout.b();
+    refreshLayout.autoRefresh();
   }
 
   abstract void loadUsers(boolean z);
@@ -54,9 +55,9 @@ public abstract class BaseUserListFragment extends Fragment {
    * Refresh maps to loadUsers(true) and load-more to loadUsers(false).
    */
   void setupRefreshLayout(){
-    refreshLayout.a(new RefreshListener(this));
-    refreshLayout.a(new LoadMoreListener(this));
-    refreshLayout.b();
+    refreshLayout.setOnRefreshListener(new RefreshListener(this));
+    refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
+    refreshLayout.autoRefresh();
   }
 
   @Override
@@ -68,7 +69,7 @@ public abstract class BaseUserListFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_main_social_base_list, container, false);
     recyclerView =(RecyclerView) view.findViewById(R.id.main_social_recycle_view);
-    refreshLayout = (com.scwang.smartrefresh.layout.a.i_2)view.findViewById(R.id.refreshLayout);
+    refreshLayout = (RefreshLayout)view.findViewById(R.id.refreshLayout);
 
     setupRecyclerView();
     setupRefreshLayout();

@@ -1,11 +1,12 @@
 package com.galbeto.flirting.MainSocial;
 
 import android.widget.TextView;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 /**
  * Only updates the age labels while dragging. Values are saved by FilterDoneClickListener.
  */
-class FilterAgeRangeListener implements c.c.a.a.a_2 {
+class FilterAgeRangeListener implements OnRangeSeekbarChangeListener {
   final FilterMainSocialActivity activity;
   final TextView minText;
   final TextView maxText;
@@ -17,7 +18,7 @@ class FilterAgeRangeListener implements c.c.a.a.a_2 {
   }
 
   @Override
-  public void a(Number minValue, Number maxValue) {
+  public void valueChanged(Number minValue, Number maxValue) {
     this.minText.setText(String.valueOf(minValue));
     this.maxText.setText(String.valueOf(maxValue));
   }

@@ -49,17 +49,17 @@ public class FilterMainSocialActivity extends BaseActivity {
     if(TextUtils.isEmpty(minAge) == false && TextUtils.isEmpty(maxAge) == false){
       startTV.setText(minAge);
       endTV.setText(maxAge);
-      rangeSeekbar.b(Integer.parseInt(minAge)).a(Integer.parseInt(maxAge)).a();
+      rangeSeekbar.setMinStartValue(Integer.parseInt(minAge)).setMaxStartValue(Integer.parseInt(maxAge)).apply();
     }
 
     // An unset distance shows 1000, the value the list fragments treat as no distance limit.
     if(TextUtils.isEmpty(miles) == false){
       milesTV.setText(miles+"miles");
-      milesSeebar.a(Integer.parseInt(miles)).a();
+      milesSeebar.setMinStartValue(Integer.parseInt(miles)).apply();
     }
     else{
       milesTV.setText("1000miles");
-      milesSeebar.a(1000.0f).a();
+      milesSeebar.setMinStartValue(1000.0f).apply();
     }
     ImageButton finishButton = (ImageButton) findViewById(R.id.ib_filter_done);
     // The listener keeps the seekbars so it can read their values at click time.

@@ -1,11 +1,12 @@
 package com.galbeto.flirting.MainSocial;
 
 import android.widget.TextView;
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener;
 
 /**
  * Label format matches FilterMainSocialActivity, for example "250miles".
  */
-class FilterMilesListener implements c.c.a.a.c_2 {
+class FilterMilesListener implements OnSeekbarChangeListener {
   final FilterMainSocialActivity activity;
   final TextView milesText;
 
@@ -15,7 +16,7 @@ class FilterMilesListener implements c.c.a.a.c_2 {
   }
 
   @Override
-  public void a(Number miles) {
+  public void valueChanged(Number miles) {
     String string = miles + "miles";
     this.milesText.setText(string);
   }

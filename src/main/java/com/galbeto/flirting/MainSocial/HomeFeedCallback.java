@@ -33,7 +33,7 @@ class HomeFeedCallback implements FunctionCallback<ArrayList<ParseUser>> {
         // Runs on both success and error, so the list redraws and the refresh layout is updated
         // either way.
         fragment.adapter.notifyDataSetChanged();
-        fragment.refreshLayout.c();
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.finishRefresh();
+        fragment.refreshLayout.finishLoadMore();
     }
 }

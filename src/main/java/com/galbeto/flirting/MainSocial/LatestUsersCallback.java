@@ -38,7 +38,7 @@ class LatestUsersCallback implements FunctionCallback<ArrayList<ParseUser>> {
     }
     // Runs on success and on every error, so the list redraws after each response.
     this.fragment.adapter.notifyDataSetChanged();
-    this.fragment.refreshLayout.c();
-    this.fragment.refreshLayout.a();
+    this.fragment.refreshLayout.finishRefresh();
+    this.fragment.refreshLayout.finishLoadMore();
   }
 }

@@ -1,9 +1,12 @@
 package com.galbeto.flirting.MainSocial;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
 /**
  * Load-more appends the next page, paged from the last user already in the list.
  */
-class LoadMoreListener implements com.scwang.smartrefresh.layout.e.b_2 {
+class LoadMoreListener implements OnLoadMoreListener {
   final BaseUserListFragment fragment;
 
   LoadMoreListener(BaseUserListFragment baseUserListFragment) {
@@ -11,7 +14,7 @@ class LoadMoreListener implements com.scwang.smartrefresh.layout.e.b_2 {
   }
 
   @Override
-  public void a(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     this.fragment.loadUsers(false);
   }
 }

@@ -1,9 +1,12 @@
 package com.galbeto.flirting.MainSocial;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 /**
  * Refresh reloads from the start: loadUsers(true) clears the list and scrolls to the top.
  */
-class RefreshListener implements com.scwang.smartrefresh.layout.e.d_2 {
+class RefreshListener implements OnRefreshListener {
   final BaseUserListFragment fragment;
 
   RefreshListener(BaseUserListFragment baseUserListFragment) {
@@ -11,7 +14,7 @@ class RefreshListener implements com.scwang.smartrefresh.layout.e.d_2 {
   }
 
   @Override
-  public void b(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     fragment.loadUsers(true);
   }
 }

@@ -3,7 +3,7 @@ package com.galbeto.flirting.MainSocial;
 import android.content.Context;
 import android.graphics.Color;
 
-import net.lucode.hackware.magicindicator.b.b.d.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -37,7 +37,7 @@ class TabNavigatorAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerTitleView getTitleView(Context context, int index) {
-        a_2 simplePagerTitleView = new a_2(context);
+        SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
         // Normal and selected colours are both white, so only the indicator line marks the
         // selected tab.
         simplePagerTitleView.setNormalColor(Color.WHITE);

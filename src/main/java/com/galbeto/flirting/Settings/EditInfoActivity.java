@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import pl.aprilapps.easyimage.EasyImage;
 
 /**
  * Edits the current user's profile. Edit screens come back on request codes 99 (interests), 101
@@ -101,10 +102,10 @@ public class EditInfoActivity extends BaseActivity {
                     CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             } else {
-                k.a.a.b_2.a(this, 1001);
+                EasyImage.openCamera(this, 1001);
             }
         } else {
-            k.a.a.b_2.a(this, 1001);
+            EasyImage.openCamera(this, 1001);
         }
     }
 
@@ -235,7 +236,7 @@ public class EditInfoActivity extends BaseActivity {
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             bioView.setText(data.getStringExtra("Intent_Key_Bio"));
         } else {
-            k.a.a.b_2.a(requestCode, resultCode, data, this, new PhotoPickCallback(this));
+            EasyImage.handleActivityResult(requestCode, resultCode, data, this, new PhotoPickCallback(this));
         }
     }
 
@@ -272,14 +273,14 @@ public class EditInfoActivity extends BaseActivity {
                 // Only the first result is checked for CAMERA (1001); 1003 takes fine or coarse
                 // location.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    k.a.a.b_2.a(this, 1001);
+                    EasyImage.openCamera(this, 1001);
                 } else {
                     AppUtils.showToast("Please open camera permissions", Toast.LENGTH_SHORT);
                 }
                 break;
             case 1002:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    k.a.a.b_2.b(this, 1002);
+                    EasyImage.openGallery(this, 1002);
 
                 } else {
                     AppUtils.showToast("Please open external storage permissions", Toast.LENGTH_SHORT);
@@ -376,10 +377,10 @@ public class EditInfoActivity extends BaseActivity {
             if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
             } else {
-                k.a.a.b_2.b(this, 1002);
+                EasyImage.openGallery(this, 1002);
             }
         } else {
-            k.a.a.b_2.b(this, 1002);
+            EasyImage.openGallery(this, 1002);
         }
     }
 

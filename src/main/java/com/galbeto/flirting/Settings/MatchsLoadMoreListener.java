@@ -1,6 +1,9 @@
 package com.galbeto.flirting.Settings;
 
-class MatchsLoadMoreListener implements com.scwang.smartrefresh.layout.e.d_2 {
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+class MatchsLoadMoreListener implements OnRefreshListener {
     final MatchsActivity activity;
 
     MatchsLoadMoreListener(MatchsActivity activity) {
@@ -8,7 +11,7 @@ class MatchsLoadMoreListener implements com.scwang.smartrefresh.layout.e.d_2 {
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.activity.requestForUsers(true);
     }
 }

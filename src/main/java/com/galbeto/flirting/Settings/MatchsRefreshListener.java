@@ -1,6 +1,9 @@
 package com.galbeto.flirting.Settings;
 
-class MatchsRefreshListener implements com.scwang.smartrefresh.layout.e.b_2 {
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+class MatchsRefreshListener implements OnLoadMoreListener {
     final MatchsActivity activity;
 
     MatchsRefreshListener(MatchsActivity activity) {
@@ -8,7 +11,7 @@ class MatchsRefreshListener implements com.scwang.smartrefresh.layout.e.b_2 {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.activity.requestForUsers(false);
     }
 }

@@ -24,7 +24,7 @@ class MatchsUsersCallback implements FunctionCallback<ArrayList<ParseUser>> {
             AppUtils.showToast(parseException.getMessage(), 0);
         }
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.refreshLayout.c();
-        this.activity.refreshLayout.a();
+        this.activity.refreshLayout.finishRefresh();
+        this.activity.refreshLayout.finishLoadMore();
     }
 }

@@ -1,6 +1,9 @@
 package com.galbeto.flirting.Settings;
 
-class MyLikesLoadMoreListener implements com.scwang.smartrefresh.layout.e.d_2 {
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+class MyLikesLoadMoreListener implements OnRefreshListener {
     final MyLikesActivity activity;
 
     MyLikesLoadMoreListener(MyLikesActivity activity) {
@@ -8,7 +11,7 @@ class MyLikesLoadMoreListener implements com.scwang.smartrefresh.layout.e.d_2 {
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.activity.requestForLikes(true);
     }
 }

@@ -7,8 +7,10 @@ import com.galbeto.flirting.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
+import pl.aprilapps.easyimage.DefaultCallback;
+import pl.aprilapps.easyimage.EasyImage;
 
-class PhotoPickCallback extends k.a.a.a_2 {
+class PhotoPickCallback extends DefaultCallback {
     final EditInfoActivity activity;
 
     PhotoPickCallback(EditInfoActivity activity) {
@@ -20,7 +22,7 @@ class PhotoPickCallback extends k.a.a.a_2 {
      * turns the bitmap upright by the file's EXIF orientation.
      */
     @Override
-    public void a(File file, k.a.a.b_2.b_3 source, int i) {
+    public void onImagePicked(File file, EasyImage.ImageSource source, int i) {
         try {
             Bitmap bitmap = new id.zelory.compressor.Compressor(this.activity).compressToBitmap(file);
             this.activity.selectedBitmap = bitmap;

@@ -1,6 +1,9 @@
 package com.galbeto.flirting.Settings;
 
-class ProfileVisitorsLoadMoreListener implements com.scwang.smartrefresh.layout.e.d_2 {
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+class ProfileVisitorsLoadMoreListener implements OnRefreshListener {
     final ProfileVisitorsActivity activity;
 
     ProfileVisitorsLoadMoreListener(ProfileVisitorsActivity activity) {
@@ -8,7 +11,7 @@ class ProfileVisitorsLoadMoreListener implements com.scwang.smartrefresh.layout.
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.activity.requestForVisitors(true);
     }
 }

@@ -1,6 +1,9 @@
 package com.galbeto.flirting.Settings;
 
-class ProfileVisitorsRefreshListener implements com.scwang.smartrefresh.layout.e.b_2 {
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+class ProfileVisitorsRefreshListener implements OnLoadMoreListener {
     final ProfileVisitorsActivity activity;
 
     ProfileVisitorsRefreshListener(ProfileVisitorsActivity activity) {
@@ -8,7 +11,7 @@ class ProfileVisitorsRefreshListener implements com.scwang.smartrefresh.layout.e
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.activity.requestForVisitors(false);
     }
 }

@@ -18,7 +18,7 @@ import com.galbeto.flirting.Utils.iab.BillingClient;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.b.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class RechargeVIPActivity extends FragmentActivity {
         pager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), pages));
         pager.addOnPageChangeListener(new RechargeVipPageListener(this));
 
-        a_2 navigator = new a_2(this);
+        CircleNavigator navigator = new CircleNavigator(this);
         navigator.setCircleCount(pages.size());
         navigator.setCircleColor(Color.WHITE);
         navigator.setCircleClickListener(new RechargeVIPTabListener(this));

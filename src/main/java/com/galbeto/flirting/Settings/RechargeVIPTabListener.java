@@ -1,6 +1,8 @@
 package com.galbeto.flirting.Settings;
 
-class RechargeVIPTabListener implements net.lucode.hackware.magicindicator.b.a.a_2.a_3 {
+import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
+
+class RechargeVIPTabListener implements CircleNavigator.OnCircleClickListener {
     final RechargeVIPActivity activity;
 
     RechargeVIPTabListener(RechargeVIPActivity activity) {
@@ -8,7 +10,7 @@ class RechargeVIPTabListener implements net.lucode.hackware.magicindicator.b.a.a
     }
 
     @Override
-    public void a(int i) {
+    public void onClick(int i) {
         this.activity.pager.setCurrentItem(i);
     }
 }

@@ -16,6 +16,9 @@ import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 // Users in one relation with the current user, newest first, 30 a page.
 public abstract class RelationshipListActivity extends BaseActivity {
@@ -23,7 +26,7 @@ public abstract class RelationshipListActivity extends BaseActivity {
     // (0, 0) without a last known fix: the adapter then hides distances.
     ParseGeoPoint location = new ParseGeoPoint(0, 0);
     UserRelationshipAdapter adapter;
-    com.scwang.smartrefresh.layout.a.i_2 refreshLayout;
+    RefreshLayout refreshLayout;
     RecyclerView recyclerView;
 
     public void back(View v) {
@@ -46,13 +49,13 @@ public abstract class RelationshipListActivity extends BaseActivity {
         ParseCloud.callFunctionInBackground(function, map, callback);
     }
 
-    // Pull-down reloads, pull-up at the end asks for the next page; b() starts the first load.
+    // Pull-down reloads, pull-up at the end asks for the next page; autoRefresh() starts the first load.
     void setupList(String title, int relationType, UserRelationshipAdapter.OnUserItemClickListener itemListener,
-                   com.scwang.smartrefresh.layout.e.d_2 reloadListener, com.scwang.smartrefresh.layout.e.b_2 nextPageListener) {
+                   OnRefreshListener reloadListener, OnLoadMoreListener nextPageListener) {
         setContentView(R.layout.activity_relationship_list);
         ((TextView) findViewById(R.id.tv_list_title)).setText(title);
         recyclerView = (RecyclerView) findViewById(R.id.relationship_recycle_view);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.i_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         try {
             LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
             Location last = lm.getLastKnownLocation(lm.getProviders(true).contains(LocationManager.NETWORK_PROVIDER)
@@ -67,8 +70,8 @@ public abstract class RelationshipListActivity extends BaseActivity {
         adapter = new UserRelationshipAdapter(this, users, location, relationType);
         adapter.setOnItemClickListener(itemListener);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(reloadListener);
-        refreshLayout.a(nextPageListener);
-        refreshLayout.b();
+        refreshLayout.setOnRefreshListener(reloadListener);
+        refreshLayout.setOnLoadMoreListener(nextPageListener);
+        refreshLayout.autoRefresh();
     }
 }

@@ -17,6 +17,7 @@ import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.Date;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Lists users with name and age, distance and city, a recent-activity dot and bio. relationType 1
@@ -120,7 +121,7 @@ public class UserRelationshipAdapter extends RecyclerView.Adapter<UserRelationsh
                     !ParseUser.getCurrentUser().getBoolean("is_vip")) {
 
                 com.bumptech.glide.Glide.with(context).load(avatarUrl)
-                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new g.a.a.a.b_2(10, 3))).into(holder.avatarView);
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BlurTransformation(10, 3))).into(holder.avatarView);
             } else {
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(avatarUrl).centerCrop()).into(holder.avatarView);
             }

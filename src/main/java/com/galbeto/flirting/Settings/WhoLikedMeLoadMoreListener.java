@@ -1,6 +1,9 @@
 package com.galbeto.flirting.Settings;
 
-class WhoLikedMeLoadMoreListener implements com.scwang.smartrefresh.layout.e.d_2 {
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+class WhoLikedMeLoadMoreListener implements OnRefreshListener {
     final WhoLikedMeActivity activity;
     WhoLikedMeLoadMoreListener(WhoLikedMeActivity whoLikedMeActivity) {
         activity= whoLikedMeActivity;
@@ -10,7 +13,7 @@ class WhoLikedMeLoadMoreListener implements com.scwang.smartrefresh.layout.e.d_2
      * Load-more passes true to requestForLikes; refresh passes false.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         activity.requestForLikes(true);
     }
 }

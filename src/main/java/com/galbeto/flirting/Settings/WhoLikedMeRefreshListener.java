@@ -1,6 +1,9 @@
 package com.galbeto.flirting.Settings;
 
-class WhoLikedMeRefreshListener implements com.scwang.smartrefresh.layout.e.b_2 {
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+class WhoLikedMeRefreshListener implements OnLoadMoreListener {
     final WhoLikedMeActivity activity;
     WhoLikedMeRefreshListener(WhoLikedMeActivity whoLikedMeActivity) {
         activity= whoLikedMeActivity;
@@ -10,7 +13,7 @@ class WhoLikedMeRefreshListener implements com.scwang.smartrefresh.layout.e.b_2 
      * Pull-to-refresh passes false to requestForLikes; load-more passes true.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         activity.requestForLikes(false);
     }
 }

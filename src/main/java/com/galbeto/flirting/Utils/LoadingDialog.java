@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.galbeto.flirting.R;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 /**
  * A single shared dialog lives in the static instance, managed through showLoading and
@@ -15,7 +16,7 @@ import com.galbeto.flirting.R;
 public class LoadingDialog extends Dialog {
     private static LoadingDialog instance;
     private ImageView loadingView;
-    com.scwang.smartrefresh.layout.d.e_2 spinner;
+    ProgressDrawable spinner;
 
     public LoadingDialog(Context context) {
         super(context, R.style.Theme_Transparent);
@@ -27,7 +28,7 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(1);
         setContentView(R.layout.dialog_loding);
         setCanceledOnTouchOutside(false);
-        this.spinner = new com.scwang.smartrefresh.layout.d.e_2();
+        this.spinner = new ProgressDrawable();
         this.loadingView = (ImageView) findViewById(R.id.iv_loding);
         this.loadingView.setImageDrawable(this.spinner);
         setOnShowListener(new ShowDialogListener(this));

@@ -11,11 +11,11 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    public String o() {
+    public String getId() {
         return id;
     }
 
-    public String p() {
+    public String getIdToken() {
         return idToken;
     }
 }

@@ -11,7 +11,7 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    public Intent h() {
+    public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.stand_in.SIGN_IN")
                 .putExtra("server_client_id", options.serverClientId)
                 .putExtra("request_email", options.requestEmail);

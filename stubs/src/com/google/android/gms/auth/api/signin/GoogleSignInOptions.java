@@ -3,7 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions f = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     String serverClientId;
     boolean requestEmail;
@@ -17,18 +17,18 @@ public class GoogleSignInOptions {
         }
 
         // Requests an id token for the server client id.
-        public Builder a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             options.serverClientId = serverClientId;
             return this;
         }
 
         // Requests the e-mail address.
-        public Builder b() {
+        public Builder requestEmail() {
             options.requestEmail = true;
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return options;
         }
     }
