@@ -1,5 +1,7 @@
 package com.galbeto.flirting.MainSocial;
 
+import android.widget.Toast;
+
 import com.galbeto.flirting.AppUtils;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
@@ -25,7 +27,7 @@ class ActiveUsersCallback implements FunctionCallback<ArrayList<ParseUser>> {
         this.fragment.users.addAll(parseUserArrayList);
       }
     } else {
-      AppUtils.showToast(e.getMessage(), 0);
+      AppUtils.showToast(e.getMessage(), Toast.LENGTH_SHORT);
     }
     this.fragment.adapter.notifyDataSetChanged();
     this.fragment.refreshLayout.finishRefresh();

@@ -39,7 +39,7 @@ public abstract class BaseUserListFragment extends Fragment {
     refreshLayout.autoRefresh();
   }
 
-  abstract void loadUsers(boolean z);
+  abstract void loadUsers(boolean refresh);
   void setupRecyclerView(){
     // Two-column grid. The adapter holds the same users list, so addAll followed by
     // notifyDataSetChanged shows the new rows.

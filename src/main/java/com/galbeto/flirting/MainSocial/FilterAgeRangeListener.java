@@ -11,10 +11,10 @@ class FilterAgeRangeListener implements OnRangeSeekbarChangeListener {
   final TextView minText;
   final TextView maxText;
 
-  FilterAgeRangeListener(FilterMainSocialActivity filterMainSocialActivity, TextView textView, TextView textView2) {
+  FilterAgeRangeListener(FilterMainSocialActivity filterMainSocialActivity, TextView minText, TextView maxText) {
     this.activity = filterMainSocialActivity;
-    this.minText = textView;
-    this.maxText = textView2;
+    this.minText = minText;
+    this.maxText = maxText;
   }
 
   @Override

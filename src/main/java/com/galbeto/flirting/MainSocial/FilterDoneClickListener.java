@@ -1,5 +1,6 @@
 package com.galbeto.flirting.MainSocial;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ class FilterDoneClickListener implements View.OnClickListener {
     // The single-thumb seekbar reports its position as its minimum value.
     AppUtils.savePreference("FilterMainSocialMiles", this.milesSeekbar.getSelectedMinValue().toString());
     Intent intent = this.activity.getIntent();
-    this.activity.setResult(-1, intent);
+    this.activity.setResult(Activity.RESULT_OK, intent);
     this.activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.galbeto.flirting.MainSocial;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,17 +28,17 @@ public class FilterMainSocialActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main_social_filter);
     if (Build.VERSION.SDK_INT >= 21) {
-      getWindow().getDecorView().setSystemUiVisibility(1280);
-      getWindow().setStatusBarColor(0);
+      getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+      getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
     CrystalRangeSeekbar rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.age_range_seekbar);
     TextView startTV = (TextView) findViewById(R.id.filter_min_value);
     TextView endTV = (TextView) findViewById(R.id.filter_max_value);
     rangeSeekbar.setOnRangeSeekbarChangeListener(new FilterAgeRangeListener(this, startTV, endTV));
 
-    CrystalSeekbar milesSeebar = (CrystalSeekbar) findViewById(R.id.miles_range_seekbar);
+    CrystalSeekbar milesSeekbar = (CrystalSeekbar) findViewById(R.id.miles_range_seekbar);
     TextView milesTV = (TextView) findViewById(R.id.filter_miles_value);
-    milesSeebar.setOnSeekbarChangeListener(new FilterMilesListener(this, milesTV));
+    milesSeekbar.setOnSeekbarChangeListener(new FilterMilesListener(this, milesTV));
 
     String minAge = AppUtils.getPreference("FilterMainSocialAgeMin");
     String maxAge = AppUtils.getPreference("FilterMainSocialAgeMax");
@@ -55,14 +56,14 @@ public class FilterMainSocialActivity extends BaseActivity {
     // An unset distance shows 1000, the value the list fragments treat as no distance limit.
     if(TextUtils.isEmpty(miles) == false){
       milesTV.setText(miles+"miles");
-      milesSeebar.setMinStartValue(Integer.parseInt(miles)).apply();
+      milesSeekbar.setMinStartValue(Integer.parseInt(miles)).apply();
     }
     else{
       milesTV.setText("1000miles");
-      milesSeebar.setMinStartValue(1000.0f).apply();
+      milesSeekbar.setMinStartValue(1000.0f).apply();
     }
     ImageButton finishButton = (ImageButton) findViewById(R.id.ib_filter_done);
     // The listener keeps the seekbars so it can read their values at click time.
-    finishButton.setOnClickListener(new FilterDoneClickListener(this, rangeSeekbar, milesSeebar));
+    finishButton.setOnClickListener(new FilterDoneClickListener(this, rangeSeekbar, milesSeekbar));
   }
 }

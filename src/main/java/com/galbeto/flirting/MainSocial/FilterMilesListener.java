@@ -17,7 +17,6 @@ class FilterMilesListener implements OnSeekbarChangeListener {
 
   @Override
   public void valueChanged(Number miles) {
-    String string = miles + "miles";
-    this.milesText.setText(string);
+    this.milesText.setText(miles + "miles");
   }
 }

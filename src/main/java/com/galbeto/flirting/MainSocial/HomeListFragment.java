@@ -17,15 +17,15 @@ public class HomeListFragment extends BaseUserListFragment {
     }
 
     @Override
-    void loadUsers(boolean bFooter) {
+    void loadUsers(boolean refresh) {
         long sinceTime = 0;
         HashMap<String, Object> params = new HashMap<>();
 
         params.put("page_size", 30);
 
-        // When rows exist and bFooter is false, the last row's creation time in milliseconds
+        // When rows exist and refresh is false, the last row's creation time in milliseconds
         // becomes the paging cursor. Otherwise the list is cleared and the cursor stays 0.
-        if (users.size() > 0 && !bFooter) {
+        if (users.size() > 0 && !refresh) {
             sinceTime = users.get(users.size() - 1).getCreatedAt().getTime();
         } else {
             recyclerView.scrollToPosition(0);

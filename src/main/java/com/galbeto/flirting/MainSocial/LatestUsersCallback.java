@@ -1,6 +1,7 @@
 package com.galbeto.flirting.MainSocial;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.galbeto.flirting.AppUtils;
 import com.galbeto.flirting.Login.LoginActivity;
@@ -34,7 +35,7 @@ class LatestUsersCallback implements FunctionCallback<ArrayList<ParseUser>> {
       intent.setClass(this.fragment.getContext(), LoginActivity.class);
       this.fragment.startActivity(intent);
     } else {
-      AppUtils.showToast(e.getMessage(), 0);
+      AppUtils.showToast(e.getMessage(), Toast.LENGTH_SHORT);
     }
     // Runs on success and on every error, so the list redraws after each response.
     this.fragment.adapter.notifyDataSetChanged();

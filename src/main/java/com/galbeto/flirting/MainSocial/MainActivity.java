@@ -9,8 +9,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -23,7 +25,7 @@ import com.galbeto.flirting.Login.LoginActivity;
 import com.galbeto.flirting.R;
 import com.galbeto.flirting.Settings.SettingsFragment;
 import com.galbeto.flirting.Utils.TIMLoginObject;
-import com.galbeto.flirting.square.AppInitializer;
+import com.galbeto.flirting.square.SquareFragment;
 import com.parse.ParseCloud;
 import com.parse.ParseUser;
 import com.tencent.imsdk.TIMConversation;
@@ -82,7 +84,7 @@ public class MainActivity extends FragmentActivity {
   private void initUI() {
     ArrayList<Fragment> fragmentList = new ArrayList<>();
     this.mainSocialFragment = new MainSocialFragment();
-    new AppInitializer();
+    new SquareFragment();
     chatFragment = new ChatFragment() ;
     SettingsFragment settingsFragment = new SettingsFragment();
     fragmentList.add(this.mainSocialFragment);
@@ -241,9 +243,9 @@ public class MainActivity extends FragmentActivity {
     }
     dialog.setContentView(view);
     Window dialogWindow = dialog.getWindow();
-    dialogWindow.setGravity(17);
+    dialogWindow.setGravity(Gravity.CENTER);
     dialogWindow.setWindowAnimations(R.style.PopDownWindow);
-    dialogWindow.setLayout(-1, -2);
+    dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
     ImageView dismiss = (ImageView) view.findViewById(R.id.iv_say_hi_close);
     dismiss.setOnClickListener(new DismissDialogClickListener(this, dialog));

@@ -32,8 +32,8 @@ class MsgSendCallback implements TIMValueCallBack<TIMMessage> {
     }
 
     @Override
-    public void onError(int i, String s) {
-        AppUtils.showToast(s, Toast.LENGTH_SHORT);
-        Log.d(activity.TAG, "send message failed. code: " + i + " errmsg: " + s);
+    public void onError(int code, String desc) {
+        AppUtils.showToast(desc, Toast.LENGTH_SHORT);
+        Log.d(activity.TAG, "send message failed. code: " + code + " errmsg: " + desc);
     }
 }

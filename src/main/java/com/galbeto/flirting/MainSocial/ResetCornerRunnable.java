@@ -4,15 +4,15 @@ import com.galbeto.flirting.AppUtils;
 
 class ResetCornerRunnable implements Runnable {
 
-    final ItemClickListener holder;
+    final ItemClickListener clickListener;
 
-    ResetCornerRunnable(ItemClickListener holder) {
-        this.holder = holder;
+    ResetCornerRunnable(ItemClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void run() {
         // Restores the 5 dp rounded avatar corners that a click set to zero.
-        holder.itemHolder.avatar.setCornerRadius(AppUtils.dpToPx(holder.parent.context, 5.0F));
+        clickListener.itemHolder.avatar.setCornerRadius(AppUtils.dpToPx(clickListener.parent.context, 5.0F));
     }
 }

@@ -1,5 +1,7 @@
 package com.galbeto.flirting.MainSocial;
 
+import android.widget.Toast;
+
 import com.galbeto.flirting.AppUtils;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
@@ -17,7 +19,7 @@ class SayHiListCallback implements FunctionCallback<ArrayList<ParseUser>> {
   @Override
   public void done(ArrayList<ParseUser> users, ParseException e) {
     if (e != null) {
-      AppUtils.showToast(e.getMessage(), 0);
+      AppUtils.showToast(e.getMessage(), Toast.LENGTH_SHORT);
     } else if (users != null && !users.isEmpty()) {
       this.activity.showSayHiDialog(users);
     }

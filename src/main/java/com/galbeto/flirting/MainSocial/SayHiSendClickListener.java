@@ -15,9 +15,9 @@ class SayHiSendClickListener implements View.OnClickListener {
   final ArrayList users;
   final EditText text;
 
-  SayHiSendClickListener(MainActivity mainActivity, Dialog dialog2, ArrayList arrayList, EditText editText) {
+  SayHiSendClickListener(MainActivity mainActivity, Dialog dialog, ArrayList arrayList, EditText editText) {
     this.activity = mainActivity;
-    this.dialog = dialog2;
+    this.dialog = dialog;
     this.users = arrayList;
     this.text = editText;
   }

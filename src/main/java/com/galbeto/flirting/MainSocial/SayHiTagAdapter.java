@@ -32,14 +32,14 @@ class SayHiTagAdapter extends TagAdapter<ParseUser> {
   }
 
   @Override
-  public View getView(FlowLayout parent, int position, ParseUser s) {
+  public View getView(FlowLayout parent, int position, ParseUser user) {
     // Inflated with the application context rather than the activity.
-    FrameLayout tv = (FrameLayout) LayoutInflater.from(NaughtyChatApplication.getContext()).inflate(R.layout.item_say_hi, parent, false);
-    RoundedImageView imageView = (RoundedImageView) tv.findViewById(R.id.riv_say_hi_avatar);
+    FrameLayout itemView = (FrameLayout) LayoutInflater.from(NaughtyChatApplication.getContext()).inflate(R.layout.item_say_hi, parent, false);
+    RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.riv_say_hi_avatar);
     // The avatar comes from the user's "photo_tiny_url" field.
-    String url = (String) s.get("photo_tiny_url");
-    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(NaughtyChatApplication.getContext()).load(url).centerCrop()).into(imageView);
-    return tv;
+    String url = (String) user.get("photo_tiny_url");
+    com.bumptech.glide.Glide.with(NaughtyChatApplication.getContext()).load(url).centerCrop().into(imageView);
+    return itemView;
   }
 
   @Override

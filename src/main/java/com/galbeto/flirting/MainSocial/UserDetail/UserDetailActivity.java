@@ -19,8 +19,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.RequestBuilder;
-
 import com.galbeto.flirting.BaseActivity;
 import com.galbeto.flirting.Chat.ChatActivity;
 import com.galbeto.flirting.R;
@@ -68,8 +66,7 @@ public class UserDetailActivity extends BaseActivity {
             if (distance >= 1000) {
                 distance = 999.9;
             }
-            String formateDistance = String.format("%.1f", distance);
-            distanceStr = formateDistance + " miles  ";
+            distanceStr = String.format("%.1f", distance) + " miles  ";
         }
         if (!TextUtils.isEmpty(user.getString("ct"))){
             distanceStr += user.getString("ct");
@@ -157,11 +154,11 @@ public class UserDetailActivity extends BaseActivity {
     public void likeUser(View v) {
         LoadingDialog.showLoading(this);
 
-        String text = v.isSelected() ? "unlike_other" : "like_other";
+        String functionName = v.isSelected() ? "unlike_other" : "like_other";
 
         Map<String, Object> params = new HashMap<>();
         params.put("ot_uid", user.getObjectId());
-        ParseCloud.callFunctionInBackground(text, params, new LikeCallback(this));
+        ParseCloud.callFunctionInBackground(functionName, params, new LikeCallback(this));
     }
 
     /**
@@ -204,7 +201,7 @@ public class UserDetailActivity extends BaseActivity {
         }
 
         String imageUrl = (String) user.get("photo_url");
-        ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(imageUrl).centerCrop()).into(avatarView);
+        com.bumptech.glide.Glide.with(this).load(imageUrl).centerCrop().into(avatarView);
         TextView nameAge = findViewById(R.id.tv_user_detail_name_age);
         nameAge.setText(user.get("name") + ", " + user.get("age"));
 

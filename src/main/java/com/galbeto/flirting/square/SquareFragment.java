@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.galbeto.flirting.R;
 
-public class AppInitializer extends Fragment {
+public class SquareFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
