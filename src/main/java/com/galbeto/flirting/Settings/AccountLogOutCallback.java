@@ -1,6 +1,7 @@
 package com.galbeto.flirting.Settings;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.galbeto.flirting.AppUtils;
 import com.galbeto.flirting.Login.LoginActivity;
@@ -21,7 +22,7 @@ class AccountLogOutCallback implements LogOutCallback {
     public void done(ParseException e) {
         LoadingDialog.dismissLoading();
         if (e != null) {
-            AppUtils.showToast(e.getMessage(), 0);
+            AppUtils.showToast(e.getMessage(), Toast.LENGTH_SHORT);
             return;
         }
         TIMLoginObject.getInstance().resetState();

@@ -16,7 +16,6 @@ import com.parse.ParseCloud;
 import com.parse.ParseUser;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class AccountSettingsActivity extends BaseActivity {
 
@@ -26,12 +25,11 @@ public class AccountSettingsActivity extends BaseActivity {
 
     /**
      * Calls "del_ac" with an empty parameter map. The loading dialog stays up until
-     * AccountSignOutCallback receives the result.
+     * AccountDeleteCallback receives the result.
      */
     public void deleteAccount(View v){
         LoadingDialog.showLoading(this);
-        Map<String, Object> param = new HashMap<>();
-        ParseCloud.callFunctionInBackground("del_ac", param, new AccountSignOutCallback(this));
+        ParseCloud.callFunctionInBackground("del_ac", new HashMap<String, Object>(), new AccountDeleteCallback(this));
     }
 
     /**

@@ -3,10 +3,10 @@ package com.galbeto.flirting.Settings;
 import com.galbeto.flirting.AppUtils;
 
 class CornerRadiusRunnable implements Runnable {
-    final ItemClickListener2 itemClick;
+    final UserRowClickListener itemClick;
 
-    CornerRadiusRunnable(ItemClickListener2 itemClickListener2){
-        itemClick= itemClickListener2;
+    CornerRadiusRunnable(UserRowClickListener rowClickListener){
+        itemClick= rowClickListener;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.galbeto.flirting.AppUtils;
 import com.galbeto.flirting.BaseActivity;
@@ -22,7 +23,7 @@ public class EditGenderActivity extends BaseActivity {
         } else if (((RadioButton) findViewById(R.id.rb_gender_female)).isChecked()) {
             gender = "Female";
         } else {
-            AppUtils.showToast("Please choose your gender.", 0);
+            AppUtils.showToast("Please choose your gender.", Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent();

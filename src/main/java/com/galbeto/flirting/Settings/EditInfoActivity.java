@@ -116,12 +116,11 @@ public class EditInfoActivity extends BaseActivity {
     void loadUserInfo() {
         ParseObject currentUser = ParseUser.getCurrentUser();
         String avatarUrl = (String) currentUser.get("photo_url");
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(avatarUrl).centerCrop()).into(avatarView);
+        com.bumptech.glide.Glide.with(this).load(avatarUrl).centerCrop().into(avatarView);
         nameView.setText((String) currentUser.get("name"));
         // Concatenation turns a missing age into the text "null". Save builds the stored value the
         // same way, so an untouched field still compares equal.
-        String _ageString = currentUser.get("age") + "";
-        ageView.setText(_ageString);
+        ageView.setText(currentUser.get("age") + "");
 
         cityView.setText((String) currentUser.get("ct"));
         bioView.setText(currentUser.getString("bio"));
@@ -183,8 +182,7 @@ public class EditInfoActivity extends BaseActivity {
             locationProvider = LocationManager.GPS_PROVIDER;
         }
         //获取Location
-        Location location;
-        location = locationManager.getLastKnownLocation(locationProvider);
+        Location location = locationManager.getLastKnownLocation(locationProvider);
         if (location != null) {
             //不为空
             this.location = new ParseGeoPoint(location.getLatitude(), location.getLongitude());

@@ -1,5 +1,7 @@
 package com.galbeto.flirting.Settings;
 
+import android.widget.Toast;
+
 import com.galbeto.flirting.AppUtils;
 import com.galbeto.flirting.Utils.LoadingDialog;
 import com.parse.FunctionCallback;
@@ -14,12 +16,12 @@ class EditInfoFunctionCallback implements FunctionCallback<String> {
     }
 
     @Override
-    public void done(String str, ParseException parseException) {
+    public void done(String result, ParseException parseException) {
         LoadingDialog.dismissLoading();
         if (parseException == null) {
             ParseUser.getCurrentUser().fetchInBackground(new UserFetchCallback(this));
         } else {
-            AppUtils.showToast(parseException.getMessage(), 0);
+            AppUtils.showToast(parseException.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 }

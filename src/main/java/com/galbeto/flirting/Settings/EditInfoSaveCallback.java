@@ -1,5 +1,7 @@
 package com.galbeto.flirting.Settings;
 
+import android.widget.Toast;
+
 import com.galbeto.flirting.AppUtils;
 import com.galbeto.flirting.Utils.LoadingDialog;
 import com.parse.ParseException;
@@ -27,6 +29,6 @@ class EditInfoSaveCallback implements SaveCallback {
             return;
         }
         LoadingDialog.dismissLoading();
-        AppUtils.showToast(parseException.getMessage(), 0);
+        AppUtils.showToast(parseException.getMessage(), Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,7 @@
 package com.galbeto.flirting.Settings;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.galbeto.flirting.AppUtils;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -27,7 +28,7 @@ class InterestLimitListener implements TagFlowLayout.OnTagClickListener {
             activity.selectedInterests.add(interest);
             return true;
         }
-        AppUtils.showToast("You can choose up to 5 interests.", 0);
+        AppUtils.showToast("You can choose up to 5 interests.", Toast.LENGTH_SHORT);
         Set<Integer> selectedSet = new HashSet<>();
         for (String tag : activity.selectedInterests) {
             selectedSet.add(activity.allInterests.indexOf(tag));

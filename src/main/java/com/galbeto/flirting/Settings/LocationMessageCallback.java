@@ -22,10 +22,10 @@ class LocationMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message message) {
         List fromLocation;
         // message.obj carries {latitude, longitude}
-        double[] dArr = (double[]) message.obj;
+        double[] latLng = (double[]) message.obj;
         Geocoder geocoder = new Geocoder(this.activity.getApplicationContext());
         try {
-            fromLocation = geocoder.getFromLocation(dArr[0], dArr[1], 1);
+            fromLocation = geocoder.getFromLocation(latLng[0], latLng[1], 1);
         } catch (IOException e) {
             e.printStackTrace();
             fromLocation = null;

@@ -15,8 +15,8 @@ public class MatchsActivity extends RelationshipListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupList("Match", 3, new MatchsItemClickListener(this), new MatchsLoadMoreListener(this),
-                new MatchsRefreshListener(this));
+        setupList("Match", 3, new MatchsItemClickListener(this), new MatchsRefreshListener(this),
+                new MatchsLoadMoreListener(this));
         ParseCloud.callFunctionInBackground("read_matchs", new HashMap<String, Object>(), new MatchsLogCallback(this));
     }
 }

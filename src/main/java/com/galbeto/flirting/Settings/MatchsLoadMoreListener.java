@@ -1,9 +1,9 @@
 package com.galbeto.flirting.Settings;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class MatchsLoadMoreListener implements OnRefreshListener {
+class MatchsLoadMoreListener implements OnLoadMoreListener {
     final MatchsActivity activity;
 
     MatchsLoadMoreListener(MatchsActivity activity) {
@@ -11,7 +11,7 @@ class MatchsLoadMoreListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        this.activity.requestForUsers(true);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        this.activity.requestForUsers(false);
     }
 }

@@ -1,9 +1,9 @@
 package com.galbeto.flirting.Settings;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class MatchsRefreshListener implements OnLoadMoreListener {
+class MatchsRefreshListener implements OnRefreshListener {
     final MatchsActivity activity;
 
     MatchsRefreshListener(MatchsActivity activity) {
@@ -11,7 +11,7 @@ class MatchsRefreshListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        this.activity.requestForUsers(false);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        this.activity.requestForUsers(true);
     }
 }

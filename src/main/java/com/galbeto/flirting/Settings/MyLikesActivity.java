@@ -11,7 +11,7 @@ public class MyLikesActivity extends RelationshipListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupList("My Likes", 0, new MyLikesItemClickListener(this), new MyLikesLoadMoreListener(this),
-                new MyLikesRefreshListener(this));
+        setupList("My Likes", 0, new MyLikesItemClickListener(this), new MyLikesRefreshListener(this),
+                new MyLikesLoadMoreListener(this));
     }
 }

@@ -13,9 +13,9 @@ class MyLikesItemClickListener implements UserRelationshipAdapter.OnUserItemClic
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(this.activity, UserDetailActivity.class);
-        intent.putExtra("Intent_Key_User_Detail", this.activity.users.get(i));
+        intent.putExtra("Intent_Key_User_Detail", this.activity.users.get(position));
         intent.putExtra("DistanceParseGeoPoint", this.activity.location);
         this.activity.startActivity(intent);
     }

@@ -1,9 +1,9 @@
 package com.galbeto.flirting.Settings;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class MyLikesLoadMoreListener implements OnRefreshListener {
+class MyLikesLoadMoreListener implements OnLoadMoreListener {
     final MyLikesActivity activity;
 
     MyLikesLoadMoreListener(MyLikesActivity activity) {
@@ -11,7 +11,7 @@ class MyLikesLoadMoreListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        this.activity.requestForLikes(true);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        this.activity.requestForLikes(false);
     }
 }

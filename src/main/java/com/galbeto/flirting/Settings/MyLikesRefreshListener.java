@@ -1,9 +1,9 @@
 package com.galbeto.flirting.Settings;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class MyLikesRefreshListener implements OnLoadMoreListener {
+class MyLikesRefreshListener implements OnRefreshListener {
     final MyLikesActivity activity;
 
     MyLikesRefreshListener(MyLikesActivity activity) {
@@ -11,7 +11,7 @@ class MyLikesRefreshListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        this.activity.requestForLikes(false);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        this.activity.requestForLikes(true);
     }
 }

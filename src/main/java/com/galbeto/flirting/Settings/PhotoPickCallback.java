@@ -1,6 +1,5 @@
 package com.galbeto.flirting.Settings;
 
-import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.galbeto.flirting.AppUtils;
@@ -22,10 +21,9 @@ class PhotoPickCallback extends DefaultCallback {
      * turns the bitmap upright by the file's EXIF orientation.
      */
     @Override
-    public void onImagePicked(File file, EasyImage.ImageSource source, int i) {
+    public void onImagePicked(File file, EasyImage.ImageSource source, int type) {
         try {
-            Bitmap bitmap = new id.zelory.compressor.Compressor(this.activity).compressToBitmap(file);
-            this.activity.selectedBitmap = bitmap;
+            this.activity.selectedBitmap = new id.zelory.compressor.Compressor(this.activity).compressToBitmap(file);
             this.activity.avatarView.setImageBitmap(this.activity.selectedBitmap);
         } catch (IOException e) {
             e.printStackTrace();

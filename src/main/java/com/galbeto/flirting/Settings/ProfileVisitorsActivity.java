@@ -17,7 +17,7 @@ public class ProfileVisitorsActivity extends RelationshipListActivity {
         super.onCreate(savedInstanceState);
         // Relation type 2: a man without VIP sees blurred avatars.
         setupList("Profile Visitors", 2, new ProfileVisitorsItemClickListener(this),
-                new ProfileVisitorsLoadMoreListener(this), new ProfileVisitorsRefreshListener(this));
+                new ProfileVisitorsRefreshListener(this), new ProfileVisitorsLoadMoreListener(this));
         ParseCloud.callFunctionInBackground("read_visitors", new HashMap<String, Object>(), new ProfileVisitorsLogCallback(this));
     }
 }

@@ -14,13 +14,13 @@ class ProfileVisitorsItemClickListener implements UserRelationshipAdapter.OnUser
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         // Users with gender 1 who are not VIP are sent to the VIP recharge screen instead
         if (!((Integer) ParseUser.getCurrentUser().get("gender")).equals(Integer.valueOf(1)) || ParseUser.getCurrentUser().getBoolean("is_vip")) {
             Intent intent = new Intent(this.activity, UserDetailActivity.class);
-            // i indexes activity.users directly, so the adapter must show that list in the same
+            // position indexes activity.users directly, so the adapter must show that list in the same
             // order.
-            intent.putExtra("Intent_Key_User_Detail", this.activity.users.get(i));
+            intent.putExtra("Intent_Key_User_Detail", this.activity.users.get(position));
             intent.putExtra("DistanceParseGeoPoint", this.activity.location);
             this.activity.startActivity(intent);
             return;

@@ -1,9 +1,9 @@
 package com.galbeto.flirting.Settings;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class ProfileVisitorsLoadMoreListener implements OnRefreshListener {
+class ProfileVisitorsLoadMoreListener implements OnLoadMoreListener {
     final ProfileVisitorsActivity activity;
 
     ProfileVisitorsLoadMoreListener(ProfileVisitorsActivity activity) {
@@ -11,7 +11,7 @@ class ProfileVisitorsLoadMoreListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        this.activity.requestForVisitors(true);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        this.activity.requestForVisitors(false);
     }
 }

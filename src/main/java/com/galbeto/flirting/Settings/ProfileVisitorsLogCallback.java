@@ -1,6 +1,7 @@
 package com.galbeto.flirting.Settings;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.galbeto.flirting.AppUtils;
 import com.parse.FunctionCallback;
@@ -15,12 +16,12 @@ class ProfileVisitorsLogCallback implements FunctionCallback<String> {
     }
 
     @Override
-    public void done(String str, ParseException parseException) {
+    public void done(String result, ParseException parseException) {
         if (parseException == null) {
             ParseUser.getCurrentUser().fetchInBackground();
-            Log.d("NaughtyUntils", "done: success " + str);
+            Log.d("NaughtyUntils", "done: success " + result);
             return;
         }
-        AppUtils.showToast(parseException.getMessage(), 0);
+        AppUtils.showToast(parseException.getMessage(), Toast.LENGTH_SHORT);
     }
 }

@@ -1,9 +1,9 @@
 package com.galbeto.flirting.Settings;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class ProfileVisitorsRefreshListener implements OnLoadMoreListener {
+class ProfileVisitorsRefreshListener implements OnRefreshListener {
     final ProfileVisitorsActivity activity;
 
     ProfileVisitorsRefreshListener(ProfileVisitorsActivity activity) {
@@ -11,7 +11,7 @@ class ProfileVisitorsRefreshListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        this.activity.requestForVisitors(false);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        this.activity.requestForVisitors(true);
     }
 }

@@ -1,5 +1,7 @@
 package com.galbeto.flirting.Settings;
 
+import android.widget.Toast;
+
 import com.galbeto.flirting.AppUtils;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
@@ -21,7 +23,7 @@ class ProfileVisitorsUsersCallback implements FunctionCallback<ArrayList<ParseUs
                 this.activity.users.addAll(arrayList);
             }
         } else {
-            AppUtils.showToast(parseException.getMessage(), 0);
+            AppUtils.showToast(parseException.getMessage(), Toast.LENGTH_SHORT);
         }
         this.activity.adapter.notifyDataSetChanged();
         this.activity.refreshLayout.finishRefresh();

@@ -10,7 +10,7 @@ class RechargeVIPTabListener implements CircleNavigator.OnCircleClickListener {
     }
 
     @Override
-    public void onClick(int i) {
-        this.activity.pager.setCurrentItem(i);
+    public void onClick(int index) {
+        this.activity.pager.setCurrentItem(index);
     }
 }

@@ -23,7 +23,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     private ArrayList<SettingsItem> items;
 
     /**
-     * Must be set before the first click, because ItemClickListener calls it without a null check.
+     * Must be set before the first click, because SettingsRowClickListener calls it without a null check.
      */
     OnItemClickListener listener;
 
@@ -68,7 +68,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         }
 
         // A new listener is attached on each bind and replaces the old one.
-        holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
+        holder.itemView.setOnClickListener(new SettingsRowClickListener(this, holder));
     }
 
     public static class SettingsItem {

@@ -135,7 +135,7 @@ public class SettingsFragment extends android.support.v4.app.Fragment {
     void loadHeader() {
         ParseObject currentUser = ParseUser.getCurrentUser();
         String avatarUrl = (String) currentUser.get("photo_tiny_url");
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(avatarUrl).centerCrop()).into(avatarView);
+        com.bumptech.glide.Glide.with(this).load(avatarUrl).centerCrop().into(avatarView);
 
         String name = (String) currentUser.get("name");
         Integer age = (Integer) currentUser.get("age");
@@ -162,7 +162,7 @@ public class SettingsFragment extends android.support.v4.app.Fragment {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         headerLayout = view.findViewById(R.id.rl_header);
-        headerLayout.setOnClickListener(new BackClickListener(this));
+        headerLayout.setOnClickListener(new HeaderClickListener(this));
         recyclerView = view.findViewById(R.id.settings_recycle_view);
         avatarView = view.findViewById(R.id.riv_avatar_setting);
         nameAgeView = view.findViewById(R.id.tv_settings_name_age);

@@ -1,5 +1,7 @@
 package com.galbeto.flirting.Settings;
 
+import android.widget.Toast;
+
 import com.galbeto.flirting.AppUtils;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -15,10 +17,10 @@ class UserFetchCallback implements GetCallback<ParseObject> {
     @Override
     public void done(ParseObject parseObject, ParseException parseException) {
         if (parseException != null) {
-            AppUtils.showToast(parseException.getMessage(), 0);
+            AppUtils.showToast(parseException.getMessage(), Toast.LENGTH_SHORT);
             return;
         }
         this.functionCallback.activity.finish();
-        AppUtils.showToast("Successfully modified。", 0);
+        AppUtils.showToast("Successfully modified。", Toast.LENGTH_SHORT);
     }
 }

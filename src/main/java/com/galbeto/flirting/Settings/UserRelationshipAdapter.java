@@ -111,7 +111,7 @@ public class UserRelationshipAdapter extends RecyclerView.Adapter<UserRelationsh
         holder.bioView.setText(user.getString("bio"));
 
         // A new listener is set on every bind, so a click reads this holder's current position.
-        holder.itemView.setOnClickListener(new ItemClickListener2(this, holder));
+        holder.itemView.setOnClickListener(new UserRowClickListener(this, holder));
 
         // Other relation types always load the avatar without the extra transformation.
         if (this.relationType == 1 || this.relationType == 2) {
@@ -123,10 +123,10 @@ public class UserRelationshipAdapter extends RecyclerView.Adapter<UserRelationsh
                 com.bumptech.glide.Glide.with(context).load(avatarUrl)
                         .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BlurTransformation(10, 3))).into(holder.avatarView);
             } else {
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(avatarUrl).centerCrop()).into(holder.avatarView);
+                com.bumptech.glide.Glide.with(context).load(avatarUrl).centerCrop().into(holder.avatarView);
             }
         } else {
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(avatarUrl).centerCrop()).into(holder.avatarView);
+            com.bumptech.glide.Glide.with(context).load(avatarUrl).centerCrop().into(holder.avatarView);
         }
     }
 

@@ -12,7 +12,7 @@ public class WhoLikedMeActivity extends RelationshipListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Relation type 1: a man without VIP sees blurred avatars.
-        setupList("Who Liked Me", 1, new MyLikesItemClickListener(this), new WhoLikedMeLoadMoreListener(this),
-                new WhoLikedMeRefreshListener(this));
+        setupList("Who Liked Me", 1, new MyLikesItemClickListener(this), new WhoLikedMeRefreshListener(this),
+                new WhoLikedMeLoadMoreListener(this));
     }
 }

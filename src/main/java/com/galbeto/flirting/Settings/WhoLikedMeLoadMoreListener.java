@@ -1,19 +1,19 @@
 package com.galbeto.flirting.Settings;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class WhoLikedMeLoadMoreListener implements OnRefreshListener {
+class WhoLikedMeLoadMoreListener implements OnLoadMoreListener {
     final WhoLikedMeActivity activity;
     WhoLikedMeLoadMoreListener(WhoLikedMeActivity whoLikedMeActivity) {
         activity= whoLikedMeActivity;
     }
 
     /**
-     * Load-more passes true to requestForLikes; refresh passes false.
+     * Load-more passes false to requestForLikes; pull-to-refresh passes true.
      */
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        activity.requestForLikes(true);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        activity.requestForLikes(false);
     }
 }

@@ -1,19 +1,19 @@
 package com.galbeto.flirting.Settings;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class WhoLikedMeRefreshListener implements OnLoadMoreListener {
+class WhoLikedMeRefreshListener implements OnRefreshListener {
     final WhoLikedMeActivity activity;
     WhoLikedMeRefreshListener(WhoLikedMeActivity whoLikedMeActivity) {
         activity= whoLikedMeActivity;
     }
 
     /**
-     * Pull-to-refresh passes false to requestForLikes; load-more passes true.
+     * Refresh passes true to requestForLikes; load-more passes false.
      */
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        activity.requestForLikes(false);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        activity.requestForLikes(true);
     }
 }

@@ -2,16 +2,16 @@ package com.galbeto.flirting.Settings;
 
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
+class HeaderClickListener implements View.OnClickListener {
 
     final SettingsFragment owner;
 
-    BackClickListener(SettingsFragment owner) {
+    HeaderClickListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
     /**
-     * Opens info editing through gotoEditInfo rather than going back.
+     * Opens info editing through gotoEditInfo.
      */
     @Override
     public void onClick(View v) {

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-class ItemClickListener2 implements View.OnClickListener {
+class UserRowClickListener implements View.OnClickListener {
     final UserRelationshipAdapter adapter;
     final UserRelationshipAdapter.UserViewHolder holder;
-    ItemClickListener2(UserRelationshipAdapter rvAdapter, UserRelationshipAdapter.UserViewHolder vh){
+    UserRowClickListener(UserRelationshipAdapter rvAdapter, UserRelationshipAdapter.UserViewHolder vh){
         adapter= rvAdapter;
         holder= vh;
     }
@@ -16,6 +16,6 @@ class ItemClickListener2 implements View.OnClickListener {
         holder.avatarView.setCornerRadius(0);
 
         new Handler(Looper.getMainLooper()).postDelayed( new CornerRadiusRunnable(this),1000);
-        adapter.listener.onItemClick(view, (int) holder.getAdapterPosition());
+        adapter.listener.onItemClick(view, holder.getAdapterPosition());
     }
 }

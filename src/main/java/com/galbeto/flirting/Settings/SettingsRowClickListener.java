@@ -2,12 +2,12 @@ package com.galbeto.flirting.Settings;
 
 import android.view.View;
 
-class ItemClickListener implements View.OnClickListener {
+class SettingsRowClickListener implements View.OnClickListener {
 
     final SettingsAdapter adapter;
     final SettingsAdapter.SettingsViewHolder holder;
 
-    ItemClickListener(SettingsAdapter adapter, SettingsAdapter.SettingsViewHolder holder) {
+    SettingsRowClickListener(SettingsAdapter adapter, SettingsAdapter.SettingsViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

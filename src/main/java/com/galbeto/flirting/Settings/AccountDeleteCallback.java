@@ -5,10 +5,10 @@ import com.parse.ParseException;
 import com.parse.ParseUser;
 
 // Result of "del_ac": leaves as a log out does, and the device forgets the deleted user.
-class AccountSignOutCallback implements FunctionCallback<Object> {
+class AccountDeleteCallback implements FunctionCallback<Object> {
     final AccountSettingsActivity activity;
 
-    AccountSignOutCallback(AccountSettingsActivity activity) {
+    AccountDeleteCallback(AccountSettingsActivity activity) {
         this.activity = activity;
     }
 
