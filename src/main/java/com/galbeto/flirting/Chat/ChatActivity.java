@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galbeto.flirting.MainSocial.UserDetail.UserDetailActivity;
 import com.galbeto.flirting.R;
@@ -86,7 +87,7 @@ public class ChatActivity extends BaseActivity {
         // Without TIM login the chat cannot load, so the screen closes at once and nothing below
         // runs.
         if (!TIMLoginObject.getInstance().isTIMLogin) {
-            AppUtils.showToast("Loading, please wait a minute ...", 0);
+            AppUtils.showToast("Loading, please wait a minute ...", Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -124,7 +125,7 @@ public class ChatActivity extends BaseActivity {
                 }
 
                 if (user == null) {
-                    AppUtils.showToast("user not found.", 0);
+                    AppUtils.showToast("user not found.", Toast.LENGTH_SHORT);
                     requestForUserInfo();
                     return;
                 }

@@ -116,7 +116,7 @@ public class ChatFragment extends Fragment {
      * run. Last message and unread count for row i come from conversation i of the current list
      * when one exists; a row without a readable last message gets neither.
      */
-    void refreshChatList(final List<TIMUserProfile> lst) {
+    void refreshChatList(final List<TIMUserProfile> profiles) {
         if (mConversationLayout == null) {
             return;
         }
@@ -125,23 +125,23 @@ public class ChatFragment extends Fragment {
         // Cleared first so repeated refreshes do not add duplicate rows.
         mConversationLayout.removeAllConversationInfo();
 
-        final List<TIMConversation> llist = TIMManagerExt.getInstance().getConversationList();
+        final List<TIMConversation> conversations = TIMManagerExt.getInstance().getConversationList();
 
-        for (int i = 0; i < lst.size(); i++) {
+        for (int i = 0; i < profiles.size(); i++) {
             ConversationInfo info = new ConversationInfo();
             info.setType(1);
-            info.setId(lst.get(i).getIdentifier());
+            info.setId(profiles.get(i).getIdentifier());
             info.setGroup(false);
-            info.setTitle(lst.get(i).getNickName());
-            info.setIconUrl(lst.get(i).getFaceUrl());
+            info.setTitle(profiles.get(i).getNickName());
+            info.setIconUrl(profiles.get(i).getFaceUrl());
 
-            if (llist.size() > i) {
-                TIMConversationExt tce = new TIMConversationExt(llist.get(i));
-                MessageInfo msgInfo = MessageInfoUtil.TIMMessage2MessageInfo(tce.getLastMsg(), false);
+            if (conversations.size() > i) {
+                TIMConversationExt conversationExt = new TIMConversationExt(conversations.get(i));
+                MessageInfo msgInfo = MessageInfoUtil.TIMMessage2MessageInfo(conversationExt.getLastMsg(), false);
 
                 if (msgInfo != null) {
                     info.setLastMessageTime(msgInfo.getMsgTime());
-                    info.setUnRead((int) tce.getUnreadMessageNum());
+                    info.setUnRead((int) conversationExt.getUnreadMessageNum());
                     info.setLastMessage(msgInfo);
                 }
             }
@@ -183,18 +183,18 @@ public class ChatFragment extends Fragment {
     public void refreshConversationList() {
         refreshUnreadMessageCount();
 
-        List<String> list = new ArrayList<>();
-        List<TIMConversation> llist = TIMManagerExt.getInstance().getConversationList();
+        List<String> peers = new ArrayList<>();
+        List<TIMConversation> conversations = TIMManagerExt.getInstance().getConversationList();
 
-        for (int i = 0; i < llist.size(); i++) {
-            list.add(llist.get(i).getPeer());
+        for (int i = 0; i < conversations.size(); i++) {
+            peers.add(conversations.get(i).getPeer());
         }
 
-        if (list.size() > 0) {
-            TIMFriendshipManager.getInstance().getUsersProfile(list, false, new TIMValueCallBack<List<TIMUserProfile>>() {
+        if (peers.size() > 0) {
+            TIMFriendshipManager.getInstance().getUsersProfile(peers, false, new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
-                public void onSuccess(List<TIMUserProfile> lst) {
-                    refreshChatList(lst);
+                public void onSuccess(List<TIMUserProfile> profiles) {
+                    refreshChatList(profiles);
                 }
 
                 @Override
@@ -213,9 +213,9 @@ public class ChatFragment extends Fragment {
         }
 
         ((MainActivity) getActivity()).showUnreadMessage(false);
-        List<TIMConversation> list = TIMManagerExt.getInstance().getConversationList();
+        List<TIMConversation> conversations = TIMManagerExt.getInstance().getConversationList();
 
-        for (TIMConversation conversation : list) {
+        for (TIMConversation conversation : conversations) {
             if (new TIMConversationExt(conversation).getUnreadMessageNum() > 0) {
                 ((MainActivity) getActivity()).showUnreadMessage(true);
                 break;

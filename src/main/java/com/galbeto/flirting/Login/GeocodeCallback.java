@@ -31,9 +31,7 @@ class GeocodeCallback implements Handler.Callback {
             e.printStackTrace();
         }
         if (null != addresses && addresses.size() > 0) {
-            Address address = addresses.get(0);
-            String city = address.getLocality();
-            registerActivity.cityView.setText(city);
+            registerActivity.cityView.setText(addresses.get(0).getLocality());
         }
         // Returning false lets the Handler run its own handleMessage as well.
         return false;

@@ -1,6 +1,5 @@
 package com.galbeto.flirting.Login;
 
-import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.galbeto.flirting.AppUtils;
@@ -25,8 +24,7 @@ class ImagePickCallback extends DefaultCallback {
     public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
         //Handle the image
         try {
-            Bitmap bitmap = new id.zelory.compressor.Compressor(registerActivity).compressToBitmap(imageFile);
-            registerActivity.avatarBitmap = bitmap;
+            registerActivity.avatarBitmap = new id.zelory.compressor.Compressor(registerActivity).compressToBitmap(imageFile);
             registerActivity.avatarView.setImageBitmap(registerActivity.avatarBitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -24,8 +24,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        // 1 = no title bar
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_loding);
         setCanceledOnTouchOutside(false);
         this.spinner = new ProgressDrawable();

@@ -16,10 +16,10 @@ class SigFetchCallback implements FunctionCallback<HashMap<String, Object>> {
     }
 
     @Override
-    public void done(HashMap<String, Object> hashMap, ParseException e) {
+    public void done(HashMap<String, Object> result, ParseException e) {
         if (e == null) {
-            this.loginObject.sig = (String) hashMap.get("sig");
-            TUIKit.login(this.objectId, (String) hashMap.get("sig"), new TIMSigLoginCallback(this));
+            this.loginObject.sig = (String) result.get("sig");
+            TUIKit.login(this.objectId, (String) result.get("sig"), new TIMSigLoginCallback(this));
         }
     }
 }

@@ -43,8 +43,7 @@ public class TIMLoginObject {
         String objectId = ParseUser.getCurrentUser().getObjectId();
         // Without a cached signature, fetch one from the cloud function before logging in
         if (TextUtils.isEmpty(this.sig)) {
-            SigFetchCallback callback = new SigFetchCallback(this, objectId);
-            ParseCloud.callFunctionInBackground("get_sig", new HashMap(), callback);
+            ParseCloud.callFunctionInBackground("get_sig", new HashMap(), new SigFetchCallback(this, objectId));
             return false;
         }
         // With a cached sig, the cloud fetch is skipped.

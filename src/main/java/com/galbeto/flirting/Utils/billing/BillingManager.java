@@ -56,9 +56,9 @@ public class BillingManager {
         return helper;
     }
 
-    public void consumePurchases(List<PurchaseResult> onePurchase) {
+    public void consumePurchases(List<PurchaseResult> purchases) {
         try {
-            helper.consumeMultipleAsync(onePurchase, new NoOpConsumeListener(this));
+            helper.consumeMultipleAsync(purchases, new NoOpConsumeListener(this));
         } catch (BillingClient.IabAsyncInProgressException e) {
             Log.d("IAB", "Error consuming. Another async operation in progress.");
         }
