@@ -73,8 +73,7 @@ public class MainActivity extends FragmentActivity {
   public static String getStringDate() {
     Date currentTime = new Date();
     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-    String dateString = formatter.format(currentTime);
-    return dateString;
+    return formatter.format(currentTime);
   }
 
   /**

@@ -59,8 +59,8 @@ public class MainSocialAdapter extends RecyclerView.Adapter<MainSocialAdapter.It
     }
 
     @Override
-    public void onBindViewHolder(MainSocialAdapter.ItemViewHolder holder, int i) {
-        ParseUser user = users.get(i);
+    public void onBindViewHolder(MainSocialAdapter.ItemViewHolder holder, int position) {
+        ParseUser user = users.get(position);
         String name = (String) user.get("name");
         String mAge = user.get("age") + "";
         String photoUrl = (String) user.get("photo_url");

@@ -131,9 +131,9 @@ public class MainSocialFragment extends Fragment {
         // Reads only a cached fix and requests no updates. If nothing is cached, the previous
         // location is kept.
         @SuppressLint("MissingPermission")
-        Location location1 = locationManager.getLastKnownLocation(locationProvider);
-        if (location1 != null) {
-            location = new ParseGeoPoint(location1.getLatitude(), location1.getLongitude());
+        Location lastLocation = locationManager.getLastKnownLocation(locationProvider);
+        if (lastLocation != null) {
+            location = new ParseGeoPoint(lastLocation.getLatitude(), lastLocation.getLongitude());
         }
 
         // Runs even without a new fix, so the lists still receive a location.
